@@ -1,0 +1,367 @@
+package com.elverix.face.stretch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.util.SparseArray;
+import android.widget.Toast;
+
+import com.garrebex.beautymakeup.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import l2.c_2;
+
+/**
+ * A convenience class to call the native warp library. The native library
+ * is loaded when the class is loaded.
+ */
+public class JNILibCurve {
+  /**
+   * One shared instance that keeps the last landmarks and stroke anchors between calls, so each
+   * warp call works from what the previous detection left behind.
+   */
+  private static JNILibCurve  instance;
+  
+  private k2.a<l2.b_2> detector;
+  private FaceLandmarks faces;
+  
+  /**
+   * These are set only by setFaces. A (0,0) on either pair means there is no face, and every warp
+   * method then returns its input unchanged.
+   */
+  private int leftX = 0, leftY = 0;
+  private int rightX = 0, rightY = 0;
+  private int warpWidth = 0;
+  
+  int warpSide = 0;
+  
+  private Bitmap sourceCopy;
+  
+  private JNILibCurve(){};
+  
+  /**
+   * The context must be an Activity, because it is cast for the error dialog and for the UI-thread
+   * toast. Returns false whenever the services are unavailable, after the user has been told.
+   */
+  private boolean checkPlayServices(Context context) {
+      final int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+      if (resultCode != ConnectionResult.SUCCESS) {
+          if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
+              GoogleApiAvailability.getInstance().getErrorDialog((Activity)context, resultCode, 1000).show();
+          } else {
+              ((Activity)context).runOnUiThread(new Runnable() {
+                  @Override
+                  public void run() {
+                      Toast toast = Toast.makeText(context.getApplicationContext(), "This device is not supported.", Toast.LENGTH_LONG);
+                      toast.show();
+                  }
+              });
+          }
+
+          return false;
+      }
+
+      return true;
+  }
+  
+  
+  /**
+   * Reads 4 bytes per pixel, using the first three as red, green and blue and ignoring the fourth.
+   * Alpha is forced opaque. If the length is not a multiple of 4, the trailing partial pixel
+   * becomes opaque black: 10 bytes give 3 ints, two converted and the last 0xFF000000. Empty input
+   * yields null.
+   */
+  private static int[] toArgbPixels (final byte[] pixels) {
+    final int numPixels = pixels.length;
+    if (numPixels == 0)
+      return null;
+    
+    final int mod = numPixels % 4;
+    final int numPixels44 = (mod == 0) ? (numPixels / 4) : (numPixels / 4 + 1);
+    final int ints[] = new int[numPixels44];
+    
+    if (mod != 0) {
+      for (int i = 0; i < numPixels44 - 1; ++i) {
+        ints[i] = 0xFF000000 |
+                     (int)unsignedByte(pixels[i * 4]) << 16 |
+                     (int)unsignedByte(pixels[i * 4 + 1]) << 8 |
+                     (int)unsignedByte(pixels[i * 4 + 2]);
+      }
+      
+      ints[numPixels44 - 1] = 0xFF000000;
+    } else {
+      for (int i = 0; i < numPixels44; ++i) {
+        ints[i] = 0xFF000000 |
+                     (int)unsignedByte(pixels[i * 4]) << 16 |
+                     (int)unsignedByte(pixels[i * 4 + 1]) << 8 |
+                     (int)unsignedByte(pixels[i * 4 + 2]);
+      }
+    }
+    
+    return ints;
+  }
+  
+  /**
+   * Maps a signed byte to 0..255. For example, (byte)0xF0 = -16 gives 15*16 + 0 = 240.
+   */
+  private static int unsignedByte(final byte b) {
+    return (b >> 4 & 0xF) * 16 + (b & 0xF);
+  }
+  
+  /**
+   * The stride equals the width, so pixels must hold at least width*height*4 bytes. Only the width
+   * and height of sourceBitmap are read. Returns null for empty data.
+   */
+  private Bitmap toBitmap(final byte[] pixels, Bitmap sourceBitmap) {
+    final int ints[] = toArgbPixels(pixels);
+    if (ints != null) {
+      return Bitmap.createBitmap(ints, 0, sourceBitmap.getWidth(),
+                            sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    }
+    
+    Log.d("null", "null");
+    
+    return null;
+  }
+  
+  public static JNILibCurve getInstance() {
+    
+    if (instance == null) {
+      instance =  new JNILibCurve();
+    }
+    return instance;
+  }
+  
+  /**
+   * Makes two strokes: a zero-length one at the rightCheek anchor, then one at noseBase. Only the
+   * bytes from the second endWarp become the result.
+   */
+  public Bitmap warp(Context context, Bitmap bitmap, int offset, boolean isPrepareStretch) { 
+    synchronized (this) {
+      synchronized (this) {
+        // Proceeds only when both anchor pairs are non-zero; setFaces zeroes them when the face is
+        // not valid.
+        if (! ((leftX == 0 && leftY == 0) 
+            || (rightX == 0) & (rightY == 0))) {
+          // Must run before the bitmap is recycled, whether that happens in prepareSource or in
+          // the else branch.
+          initWarp(bitmap, bitmap.getWidth(), bitmap.getHeight());
+          
+          if (isPrepareStretch) {
+            // Re-detects on this bitmap and may replace faces and the anchors. If no face is
+            // found, the previous landmarks stay in place.
+            prepareSource(context, bitmap);
+          } else {
+            bitmap.recycle();
+          }
+
+          // The width scales with offset. With noseBase 100 px right of rightCheek and offset 10,
+          // it is 100*10*0.03 = 30.
+          warpWidth = (int)((faces.noseBase.x - faces.rightCheek.x) * offset * 0.03f);
+          warpSide = 1;
+          beginWarp(warpSide, warpWidth, leftX, leftY);
+          updateWarp(leftX, leftY);
+          endWarp(leftX, leftY);
+
+          beginWarp(warpSide, warpWidth, rightX, rightY);
+          updateWarp(rightX, rightY);
+          byte[] data = endWarp(rightX, rightY);
+          
+          Bitmap resultBitmap = toBitmap(data, bitmap);
+          bitmap = resultBitmap;
+        }
+      }
+    }
+    
+    return bitmap;
+  }
+  
+  
+  /**
+   * Drags inward from both sides at matching heights: from leftCheek.x+2 to leftCheek.x+offset,
+   * and from rightEye.x-2 to rightEye.x-offset.
+   */
+  public Bitmap stretchWidth(Context context, Bitmap bitmap, int offset, boolean isPrepareStretch) {
+    synchronized (this) {
+      synchronized (this) {
+        if (! ((leftX == 0 && leftY == 0) 
+            || (rightX == 0) & (rightY == 0))) {
+          initWarp(bitmap, bitmap.getWidth(), bitmap.getHeight());     
+          
+          if (isPrepareStretch) {
+            prepareSource(context, bitmap);
+          } else {
+            bitmap.recycle();
+          }
+          
+          
+          warpSide = 0;
+          // For example, 200 px between rightEye.x and leftCheek.x gives 84, and the strokes sit
+          // 42 px below each ear's y.
+          warpWidth = (int)((faces.rightEye.x - faces.leftCheek.x) * 0.42f);
+          
+          beginWarp(warpSide, warpWidth, (int)(faces.leftCheek.x) + 2, (int)(faces.rightEar.y) + (int)(warpWidth * 0.5f));
+          updateWarp((int)(faces.leftCheek.x + offset), (int)(faces.rightEar.y) + (int)(warpWidth * 0.5f));
+          endWarp((int)(faces.leftCheek.x + offset), (int)faces.rightEar.y + (int)(warpWidth * 0.5f));
+          
+          beginWarp(warpSide, warpWidth, (int)(faces.rightEye.x) - 2, (int)(faces.leftEar.y) + (int)(warpWidth * 0.5f));
+          updateWarp((int)(faces.rightEye.x - offset), (int)(faces.leftEar.y) + (int)(warpWidth * 0.5f));
+          byte[] data = endWarp((int)(faces.rightEye.x - offset), (int)(faces.leftEar.y) + (int)(warpWidth * 0.5f));
+
+          Bitmap resultBitmap = toBitmap(data, bitmap);
+          bitmap = resultBitmap;
+        }
+      }
+    }
+    
+    return bitmap;
+  }
+
+  
+  
+  /**
+   * Uses the same two-stroke pattern as stretchWidth with a narrower width. The strokes start at
+   * each ear's x and move by offset in opposite directions.
+   */
+  public Bitmap stretchHeight(Context context, Bitmap bitmap, int offset, boolean isPrepareStretch) {
+    synchronized (this) {
+      synchronized (this) {
+        if (! ((leftX == 0 && leftY == 0) 
+            || (rightX == 0) & (rightY == 0))) {
+          initWarp(bitmap, bitmap.getWidth(), bitmap.getHeight());
+          
+          if (isPrepareStretch) {
+            prepareSource(context, bitmap);
+          } else {
+            bitmap.recycle();
+          }
+
+          warpSide = 0;
+          warpWidth = (int)((faces.rightEye.x - faces.leftCheek.x) * 0.2f);
+          // The sum is cast before halving, so y is an integer midpoint: 301.0 and 400.0 give 701
+          // / 2 = 350.
+          beginWarp(warpSide, warpWidth, (int)(faces.rightEar.x), (int)(faces.leftCheek.y + faces.mouthBottom.y) / 2);
+          updateWarp((int)(faces.rightEar.x + offset), (int)(faces.leftCheek.y + faces.mouthBottom.y) / 2);
+          endWarp((int)(faces.rightEar.x + offset), (int)(faces.leftCheek.y + faces.mouthBottom.y) / 2);
+          
+          beginWarp(warpSide, warpWidth, (int)(faces.leftEar.x), (int)(faces.rightEye.y + faces.mouthBottom.y) / 2);
+          updateWarp((int)(faces.leftEar.x - offset), (int)(faces.rightEye.y + faces.mouthBottom.y) / 2);
+          byte[] data = endWarp((int)(faces.leftEar.x - offset), (int)(faces.rightEye.y + faces.mouthBottom.y) / 2);
+
+          Bitmap resultBitmap = toBitmap(data, bitmap);
+          bitmap = resultBitmap;
+        }
+      }
+    }
+    
+    return bitmap;
+  }
+
+  
+  protected native void beginWarp(final int index, final int width, final int x, final int y);
+  protected native byte[] endWarp(final int x, final int y);
+  
+  /**
+   * Stores the object even when it is not valid; in that case only the anchors are cleared.
+   */
+  public void setFaces(FaceLandmarks faces) {
+    this.faces = faces;
+    if (faces.valid) {
+      rightX = (int)faces.noseBase.x;
+      rightY = (int)faces.noseBase.y;
+      leftX = (int)faces.rightCheek.x;
+      leftY = (int)faces.rightCheek.y;
+    } else {
+      rightX = rightY = 0;
+      leftX = leftY = 0;
+    }
+  }
+  
+  protected native void initWarp(final Bitmap bitmap, final int W, final int H);
+
+  protected native void updateWarp(final int x, final int y);
+
+  /**
+   * Works on sourceCopy, so prepareSource must set it first. Only the first entry of the detection
+   * result is used.
+   */
+  private void detectFaces(final Context context) {
+    if (!checkPlayServices(context)) {
+      return;
+    }
+    
+    if (detector == null) {
+      // The detector is built once and holds the application context rather than the Activity.
+      Context appContext = context.getApplicationContext();
+      
+      c_2.a builder = new c_2.a(appContext);
+      builder.c(false);
+      builder.b(1);
+      
+      c_2 c = builder.a();
+      detector = new SafeFaceDetector(c);
+    }
+    
+    if (detector.b()) {
+      k2.b_2.a builder = new k2.b_2.a();
+      builder.b(sourceCopy);
+      k2.b_2 frame = builder.a();
+      SparseArray<l2.b_2> faces = detector.a(frame);
+
+      if (faces.size() > 0) {
+        l2.b_2 face;
+        face = faces.valueAt(0);
+        setFaces(new FaceLandmarks(face, sourceCopy));
+      }
+    } else {
+      Log.w("JNILibCurve", "Face detector dependencies are not yet available.");
+
+      // Registering a null receiver only reads the sticky broadcast, and a non-null intent means
+      // storage is currently low.
+      boolean hasLowStorage = context.registerReceiver(null,
+          new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW)) != null;
+
+      if (hasLowStorage) {
+        ((Activity)context).runOnUiThread(new Runnable() {
+        
+          @Override
+          public void run() {
+            Toast.makeText(context, R.string.low_storage_error, Toast.LENGTH_LONG).show();
+          }
+        });
+        
+        Log.w("JNILibCurve", context.getString(R.string.low_storage_error));
+      }
+    }
+  }
+  
+  /**
+   * Takes ownership of newBitmap: it is copied into a mutable RGB_565 bitmap and then recycled, so
+   * callers must not use it afterwards. Returns true while the stored landmarks are valid, and
+   * those may come from an earlier detection.
+   */
+  public boolean prepareSource(final Context context, Bitmap newBitmap) {
+    sourceCopy = newBitmap.copy(Bitmap.Config.RGB_565, true);
+    newBitmap.recycle();
+    
+    int w0 = sourceCopy.getWidth(), h0 = sourceCopy.getHeight();
+
+    detectFaces(context);
+    
+    boolean isDetected = false;
+    isDetected = faces != null && faces.valid;
+
+    return isDetected;
+  }
+  
+  static {
+    // Runs at class load, so a missing library throws UnsatisfiedLinkError on first use of the
+    // class.
+    System.loadLibrary("renrenFilter");
+    Log.i("JNILibCurve", "load renrenFilter");
+  }
+}

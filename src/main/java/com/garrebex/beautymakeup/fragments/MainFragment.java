@@ -1,0 +1,530 @@
+package com.garrebex.beautymakeup.fragments;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.garrebex.beautymakeup.R;
+import com.garrebex.beautymakeup.startmodule.ApiClient;
+import com.garrebex.beautymakeup.startmodule.AppItem;
+import com.garrebex.beautymakeup.startmodule.AppListAdapter;
+import com.garrebex.beautymakeup.startmodule.StartFlags;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.MediaViewListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+
+import i3.a;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home screen fragment. It shows three shortcut buttons, a grid of promoted apps reshuffled every
+ * 5 seconds, and a native ad that replaces the small banner once it loads.
+ */
+public class MainFragment extends Fragment {
+
+    /**
+     * These lists are static, so they outlive view recreation and are shared by every instance.
+     * Each one is also saved as JSON under the matching key below.
+     */
+    public static ArrayList<AppItem> mainApps = new ArrayList<>();
+    public static ArrayList<AppItem> footerApps = new ArrayList<>();
+    public static ArrayList<AppItem> backApps = new ArrayList<>();
+    public static String mainListKey = "applistmain";
+    public static String footerListKey = "applistfooter";
+    public static String backListKey = "applistback";
+    static int screenWidth;
+    ArrayList<AppItem> tempApps = new ArrayList<>();
+    @BindView(R.id.linear_editor)
+    LinearLayout btnCollage;
+    @BindView(R.id.linear_creation)
+    LinearLayout btnMyDocs;
+    @BindView(R.id.linear_rate)
+    LinearLayout btnRate;
+    Handler handler = new Handler();
+    ScrollView scrollView;
+    View rootView;
+    NativeAdLayout nativeAdContainer;
+    LinearLayout fbNativeLayout;
+    private LinearLayout adUnitView;
+    LinearLayout adChoicesContainer;
+    private NativeAd nativeAd;
+    private GridView appGrid;
+    private AppListAdapter appAdapter;
+    private LinearLayout bannerLayout;
+
+    /**
+     * The editor and creations buttons forward an action string to MainActivity. The rate button
+     * opens the store page instead.
+     */
+    private void handleClick(View view) {
+        MainActivity mainActivity;
+        String str;
+        switch (view.getId()) {
+            case R.id.linear_creation:
+                mainActivity = (MainActivity) i();
+                str = "ACTION_GALLERY_CREATIONS";
+                break;
+            case R.id.linear_editor:
+                mainActivity = (MainActivity) i();
+                str = "EDIT";
+                break;
+            case R.id.linear_rate:
+                Uri uri = Uri.parse("market://details?id=" + i().getPackageName());
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                intent.addFlags(1208483840);
+                try {
+                    // The market scheme needs a store app. Without one, ActivityNotFoundException
+                    // falls through to the web URL.
+                    startActivity(intent);
+                } catch (ActivityNotFoundException unused) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + i().getPackageName())));
+                }
+                return;
+            default:
+                return;
+        }
+        mainActivity.handleAction(str);
+    }
+
+    /**
+     * All three lists are reshuffled on every view creation. The grid adapter is built here but
+     * attached later, by showAppAdapter, loadSavedApps or refreshApps.
+     */
+    private void initAppList() {
+        LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.llOnline);
+        this.bannerLayout = (LinearLayout) this.rootView.findViewById(R.id.imgSmallBanner);
+        this.appGrid = (GridView) this.rootView.findViewById(R.id.listAppList);
+        this.scrollView = (ScrollView) this.rootView.findViewById(R.id.scrollView);
+        Collections.shuffle(mainApps);
+        Collections.shuffle(footerApps);
+        Collections.shuffle(backApps);
+        this.appAdapter = new AppListAdapter(i(), mainApps, true);
+        new AppListAdapter(i(), footerApps, false);
+        this.appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                // Any failure opening the link, such as a malformed URI or no handler, is ignored,
+                // so a tap never crashes the screen.
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mainApps.get(i).getAppLink())));
+                } catch (Exception unused) {
+                }
+            }
+        });
+    }
+
+    private void initNativeAd() {
+        this.fbNativeLayout = (LinearLayout) this.rootView.findViewById(R.id.linFBNative);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int i = getResources().getDisplayMetrics().heightPixels;
+        this.nativeAdContainer = (NativeAdLayout) this.rootView.findViewById(R.id.native_ad_container);
+        this.adUnitView = (LinearLayout) ((LayoutInflater) i().getSystemService("layout_inflater")).inflate(R.layout.native_ad_unit, (ViewGroup) this.nativeAdContainer, false);
+        this.nativeAdContainer.addView(this.adUnitView);
+        this.nativeAd = new NativeAd(i(), getString(R.string.fb_native));
+        this.nativeAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Callbacks for any ad other than the current one are ignored. unregisterView
+                // clears an earlier registration before binding again. The banner is hidden only
+                // once a native ad is ready.
+                if (MainFragment.this.nativeAd != null && MainFragment.this.nativeAd == ad && MainFragment.this.adUnitView != null) {
+                    MainFragment.this.nativeAd.unregisterView();
+                    MainFragment.this.fbNativeLayout.setVisibility(View.VISIBLE);
+                    MainFragment.this.bannerLayout.setVisibility(View.GONE);
+                    MainFragment.this.bindNativeAd(MainFragment.this.nativeAd, MainFragment.this.adUnitView);
+                }
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+            }
+        });
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+        this.nativeAd.loadAd();
+    }
+
+    /**
+     * A connection still being set up counts as available. No active network gives false.
+     */
+    public static boolean isNetworkAvailable(Activity activity) {
+        try {
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo();
+            return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Returns null on a NullPointerException, so callers must null-check the result.
+     */
+    public static ArrayList<AppItem> loadApps(Context context, String str) {
+        try {
+            return (ArrayList) new e3.e_2().i(PreferenceManager.getDefaultSharedPreferences(context).getString(str, null), new a<ArrayList<AppItem>>() {
+            }.e());
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Online, this reshuffles the in-memory list in place. Offline, it rebuilds the grid from the
+     * saved main list and leaves the grid unchanged if nothing is saved.
+     */
+    private void refreshApps() {
+        if (isNetworkAvailable(i())) {
+            Collections.shuffle(mainApps);
+            this.appAdapter.notifyDataSetChanged();
+            return;
+        }
+        this.tempApps.clear();
+        if (loadApps(i(), mainListKey) != null) {
+            this.tempApps = loadApps(i(), mainListKey);
+            Collections.shuffle(this.tempApps);
+            this.appAdapter = new AppListAdapter(i(), this.tempApps, true);
+            this.appGrid.setAdapter(this.appAdapter);
+        }
+    }
+
+    /**
+     * Fills the ad unit from the ad's fields and registers it. Only the icon, media and
+     * call-to-action button respond to clicks.
+     */
+    public void bindNativeAd(NativeAd nativeAd2, View view) {
+        view.setVisibility(View.VISIBLE);
+        AdIconView adIconView = (AdIconView) view.findViewById(R.id.native_ad_icon);
+        TextView textView = (TextView) view.findViewById(R.id.native_ad_title);
+        TextView textView2 = (TextView) view.findViewById(R.id.native_ad_body);
+        MediaView mediaView = (MediaView) view.findViewById(R.id.native_ad_media);
+        TextView textView3 = (TextView) view.findViewById(R.id.native_ad_sponsored_label);
+        this.adChoicesContainer = (LinearLayout) view.findViewById(R.id.ad_choices_container);
+        if (this.adChoicesContainer != null) {
+            AdOptionsView adOptionsView = new AdOptionsView(i(), nativeAd2, this.nativeAdContainer);
+            // -1 is opaque white as an ARGB color int.
+            adOptionsView.setIconColor(-1);
+            // Cleared first so that rebinding never stacks a second options icon.
+            this.adChoicesContainer.removeAllViews();
+            this.adChoicesContainer.addView(adOptionsView, 0);
+        }
+        mediaView.setListener(new MediaViewListener() {
+            @Override
+            public void onComplete(MediaView mediaView) {
+            }
+
+            @Override
+            public void onEnterFullscreen(MediaView mediaView) {
+            }
+
+            @Override
+            public void onExitFullscreen(MediaView mediaView) {
+            }
+
+            @Override
+            public void onFullscreenBackground(MediaView mediaView) {
+            }
+
+            @Override
+            public void onFullscreenForeground(MediaView mediaView) {
+            }
+
+            @Override
+            public void onPause(MediaView mediaView) {
+            }
+
+            @Override
+            public void onPlay(MediaView mediaView) {
+            }
+
+            @Override
+            public void onVolumeChange(MediaView mediaView, float f) {
+            }
+        });
+        TextView textView4 = (TextView) view.findViewById(R.id.native_ad_social_context);
+        Button button = (Button) view.findViewById(R.id.native_ad_call_to_action);
+        // Sized against a 1080-pixel-wide design. On a 720 px screen the button is 720*850/1080 =
+        // 566 by 720*110/1080 = 73 px. Multiplying first keeps the ratio from truncating to zero.
+        button.getLayoutParams().width = (screenWidth * 850) / 1080;
+        button.getLayoutParams().height = (screenWidth * 110) / 1080;
+        textView4.setText(nativeAd2.getAdSocialContext());
+        button.setText(nativeAd2.getAdCallToAction());
+        // INVISIBLE rather than GONE keeps the button's space in the layout.
+        button.setVisibility(nativeAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        textView.setText(nativeAd2.getAdvertiserName());
+        textView2.setText(nativeAd2.getAdBodyText());
+        textView3.setText(nativeAd2.getSponsoredTranslation());
+        ArrayList<View> arrayList = new ArrayList<>();
+        arrayList.add(adIconView);
+        arrayList.add(mediaView);
+        arrayList.add(button);
+        nativeAd2.registerViewForInteraction(view, mediaView, adIconView, arrayList);
+        NativeAdBase.NativeComponentTag.tagView(adIconView, NativeAdBase.NativeComponentTag.AD_ICON);
+        NativeAdBase.NativeComponentTag.tagView(textView, NativeAdBase.NativeComponentTag.AD_TITLE);
+        NativeAdBase.NativeComponentTag.tagView(textView2, NativeAdBase.NativeComponentTag.AD_BODY);
+        NativeAdBase.NativeComponentTag.tagView(textView4, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
+        NativeAdBase.NativeComponentTag.tagView(button, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is Activity.RESULT_OK. Request codes 201 and 202 are only logged.
+        if (i == 201 && i2 == -1) {
+            System.out.println("ONACT==201");
+        } else if (i == 202 && i2 == -1) {
+            System.out.println("ONACT==202");
+        }
+    }
+
+    @Override
+    public void c0(Bundle bundle) {
+        super.c0(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ((x1.a) i()).y().l();
+        ((x1.a) i()).y().v(R.string.app_name);
+        ((x1.a) i()).y().t(false);
+        // Order matters here. The views must be inflated and bound first. initAppList assigns
+        // scrollView, which is used just below. bannerLayout must be set before the ad listener
+        // can hide it.
+        this.rootView = layoutInflater.inflate(R.layout.main_page_layout, viewGroup, false);
+        ButterKnife.bind(this, this.rootView);
+        StartFlags.mainScreenShown = true;
+        Typeface typeface = Typeface.createFromAsset(i().getAssets(), "textFont11.TTF");
+        TextView textView = (TextView) this.rootView.findViewById(R.id.txtTitle);
+        textView.setTypeface(typeface);
+        initAppList();
+        this.scrollView.smoothScrollTo(0, 0);
+        scheduleRefresh();
+        initNativeAd();
+        return this.rootView;
+    }
+
+    @Override
+    public void h0() {
+        // Releases the native ad before passing to the superclass. Nothing is released when no ad
+        // was created.
+        NativeAd nativeAd2 = this.nativeAd;
+        if (nativeAd2 != null) {
+            nativeAd2.destroy();
+        }
+        super.h0();
+    }
+
+    @OnClick({R.id.linear_editor, R.id.linear_creation, R.id.linear_rate})
+    void onClick(View view) {
+        handleClick(view);
+    }
+
+    void saveApps(Context context, String str, ArrayList<AppItem> arrayList) {
+        try {
+            SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            // commit writes synchronously, so the list is stored when this returns. A
+            // NullPointerException is logged and the save is skipped.
+            edit.putString(str, new e3.e_2().q(arrayList));
+            edit.commit();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    void showAppAdapter() {
+        this.appGrid.setAdapter(this.appAdapter);
+    }
+
+    /**
+     * Online with apps already held, this only reattaches the adapter; online with none, it
+     * fetches them. Offline, it falls back to the saved main list only if that list is non-empty.
+     * Errors in that path leave the grid as it was.
+     */
+    @Override
+    public void x0() {
+        super.x0();
+        if (isNetworkAvailable(i())) {
+            if (mainApps.size() > 0 || !isNetworkAvailable(i())) {
+                showAppAdapter();
+            } else {
+                new FetchAppsTask().execute(new String[0]);
+            }
+        } else {
+            try {
+                if (loadApps(i(), mainListKey) != null && loadApps(i(), mainListKey).size() > 0) {
+                    loadSavedApps();
+                }
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    void loadSavedApps() {
+        try {
+            this.appAdapter = new AppListAdapter(i(), loadApps(i(), mainListKey), true);
+            new AppListAdapter(i(), loadApps(i(), footerListKey), false);
+            this.appGrid.setAdapter(this.appAdapter);
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * The first refresh runs 5 seconds after this call. Each run posts itself again, so it repeats
+     * every 5 seconds.
+     */
+    public void scheduleRefresh() {
+        this.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                MainFragment.this.refreshApps();
+                MainFragment.this.handler.postDelayed(this, 5000);
+            }
+        }, 5000);
+    }
+
+    /**
+     * Fetches the promoted apps and splits them between the three static lists.
+     */
+    private class FetchAppsTask extends AsyncTask<String, String, String> {
+
+        @Override
+        protected String doInBackground(String... strArr) {
+            ApiClient.request("", "promo_apps.php", false, new ApiClient.Callback() {
+                @Override
+                public void onError(int i, String str) {
+                }
+
+                @Override
+                public void onResponse(int i, String str) {
+                    System.out.println("Response-" + str);
+                    System.out.println("Code-" + i);
+                    try {
+                        // Every entry must carry all four keys. A missing key throws
+                        // JSONException, which stops the loop but keeps the entries already added.
+                        JSONArray jSONArray = new JSONObject(str).getJSONArray("details");
+                        for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                            AppItem item = new AppItem();
+                            JSONObject jSONObject = jSONArray.getJSONObject(i2);
+                            String string = jSONObject.getString("apps_name");
+                            String string2 = jSONObject.getString("app_links");
+                            String string3 = jSONObject.getString("app_icon");
+                            String string4 = jSONObject.getString("acc_link");
+                            PrintStream printStream = System.out;
+                            StringBuilder sb = new StringBuilder();
+                            sb.append("photo_name -");
+                            sb.append(string);
+                            printStream.println(sb.toString());
+                            PrintStream printStream2 = System.out;
+                            StringBuilder sb2 = new StringBuilder();
+                            sb2.append("photo_link -");
+                            sb2.append(string2);
+                            printStream2.println(sb2.toString());
+                            PrintStream printStream3 = System.out;
+                            StringBuilder sb3 = new StringBuilder();
+                            sb3.append("photo_icon -");
+                            sb3.append(string3);
+                            printStream3.println(sb3.toString());
+                            item.setAppIcon(string3);
+                            item.setAppLink(string2);
+                            item.setAppName(string);
+                            item.setAccountLink(string4);
+                            // Fill order: the first 6 entries go to the main grid, the next 9 to
+                            // the footer and the rest to the back list. With 20 entries that gives
+                            // 6, 9 and 5. Each add rewrites the whole list to preferences.
+                            if (mainApps.size() < 6) {
+                                mainApps.add(item);
+                                saveApps(i(), mainListKey, mainApps);
+                            } else if (mainApps.size() < 6 || footerApps.size() >= 9) {
+                                backApps.add(item);
+                                saveApps(i(), backListKey, backApps);
+                                ArrayList<AppItem> arrayList = backApps;
+                                // The list is shuffled after saving, so the stored order is
+                                // arrival order.
+                                Collections.shuffle(arrayList);
+                            } else {
+                                footerApps.add(item);
+                                saveApps(i(), footerListKey, footerApps);
+                                ArrayList<AppItem> arrayList2 = footerApps;
+                                Collections.shuffle(arrayList2);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String str) {
+            super.onPostExecute(str);
+            // Attaches the adapter and returns the scroll view to the top.
+            showAppAdapter();
+            scrollView.smoothScrollTo(0, 0);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The lists are cleared on the UI thread before the request, so the size-based split
+            // starts from zero.
+            mainApps.clear();
+            footerApps.clear();
+            backApps.clear();
+        }
+    }
+}
