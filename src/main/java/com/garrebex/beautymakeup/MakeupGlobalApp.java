@@ -5,12 +5,15 @@ import android.content.Context;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import g0.e_2;
+import androidx.multidex.MultiDex;
 
-import r3.c_2;
-import r3.d_2;
+import com.bumptech.glide.Glide;
 
-import s3.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -19,44 +22,44 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * field initializer and so is set before onCreate begins.
  */
 public class MakeupGlobalApp extends Application {
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private c_2 buildDisplayOptions() {
-        c_2.b_2 builder = new c_2.b_2();
-        builder.A(R.color.black);
-        builder.z(R.color.black);
-        builder.u(true);
-        builder.v(true);
-        builder.x(true);
-        return builder.t();
+    private DisplayImageOptions buildDisplayOptions() {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.color.black);
+        builder.showImageOnFail(R.color.black);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        return builder.build();
     }
 
     public void initImageLoader(Context context) {
-        r3.e_2.b_2 builder2 = new r3.e_2.b_2(context);
-        builder2.A(3);
-        builder2.v();
-        builder2.w(new o3.c_2());
+        ImageLoaderConfiguration.Builder builder2 = new ImageLoaderConfiguration.Builder(context);
+        builder2.threadPoolSize(3);
+        builder2.denyCacheImageMultipleSizesInMemory();
+        builder2.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 52428800 is 50 × 1024 × 1024.
-        builder2.x(52428800);
-        builder2.z(g_2.FIFO);
-        builder2.u(buildDisplayOptions());
+        builder2.diskCacheSize(52428800);
+        builder2.tasksProcessingOrder(QueueProcessingType.FIFO);
+        builder2.defaultDisplayImageOptions(buildDisplayOptions());
         // Keeps the loader for onCreate and onLowMemory, which both dereference this field and
         // need this method to have run first.
-        d_2 instance = d_2.h();
+        ImageLoader instance = ImageLoader.getInstance();
         this.imageLoader = instance;
-        instance.i(builder2.t());
+        instance.init(builder2.build());
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().setDefaultFontPath("fonts/HelveticaNeueLTStd-Lt.otf").setFontAttrId(R.attr.fontPath).build());
-        b0.a.l(this);
+        MultiDex.install(this);
         AudienceNetworkAds.initialize(this);
         initImageLoader(getApplicationContext());
-        this.imageLoader.c();
-        this.imageLoader.b();
-        e_2.j(this).i();
+        this.imageLoader.clearMemoryCache();
+        this.imageLoader.clearDiskCache();
+        Glide.get(this).clearMemory();
         // The h() call runs on a new thread, after i() has already run on the calling thread.
         new Thread(this.preloadTask).start();
     }
@@ -64,15 +67,15 @@ public class MakeupGlobalApp extends Application {
     Runnable preloadTask = new Runnable() {
         @Override
         public void run() {
-            e_2.j(MakeupGlobalApp.this).h();
+            Glide.get(MakeupGlobalApp.this).clearDiskCache();
         }
     };
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        this.imageLoader.c();
-        e_2.s(this).u();
-        this.imageLoader.b();
+        this.imageLoader.clearMemoryCache();
+        Glide.with(this).onLowMemory();
+        this.imageLoader.clearDiskCache();
     }
 }

@@ -29,4 +29,8 @@ public class BlushLipAdapter$FilterHolder_ViewBinding implements Unbinder {
         });
         target.ivColor = Utils.findRequiredViewAsType(source , R.id.ivColor , "field 'ivColor'" , ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

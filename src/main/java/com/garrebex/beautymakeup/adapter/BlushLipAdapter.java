@@ -16,7 +16,7 @@ import com.garrebex.beautymakeup.Helpermodel.MakeupOption;
 import com.garrebex.beautymakeup.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import util.ItemSelectListener;
+import helpers.ItemSelectListener;
 
 /**
  * Swatch picker for MakeupOption entries. It keeps one selected position and ignores taps while

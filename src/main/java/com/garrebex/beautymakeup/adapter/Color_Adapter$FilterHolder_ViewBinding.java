@@ -27,4 +27,8 @@ public class Color_Adapter$FilterHolder_ViewBinding implements Unbinder {
     });
     target.ivColor = Utils.findRequiredViewAsType(source, R.id.ivColor, "field 'ivColor'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

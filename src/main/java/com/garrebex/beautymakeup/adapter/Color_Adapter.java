@@ -17,7 +17,7 @@ import com.garrebex.beautymakeup.Helpermodel.MakeupOption;
 import com.garrebex.beautymakeup.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import util.ItemSelectListener;
+import helpers.ItemSelectListener;
 
 /**
  * Color picker built on MakeupOption thumbnails. It keeps one selected position and ignores taps

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-import util.ImageManager;
+import helpers.ImageManager;
 
 /**
  * One pager page per Gallerymodule, each showing the full image. Taps on the image go to

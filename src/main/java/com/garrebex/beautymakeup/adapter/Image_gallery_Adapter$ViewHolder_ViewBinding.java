@@ -39,4 +39,8 @@ public class Image_gallery_Adapter$ViewHolder_ViewBinding implements Unbinder {
     target.imageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'imageView'", ImageView.class);
     target.viewAlpha = Utils.findRequiredView(source, R.id.view_alpha, "field 'viewAlpha'");
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -21,8 +21,8 @@ import com.garrebex.beautymakeup.R;
 
 import java.util.ArrayList;
 
-import util.EditorLauncher;
-import util.GalleryItemListener;
+import helpers.EditorLauncher;
+import helpers.GalleryItemListener;
 
 /**
  * Gallery grid of Gallerymodule items. A tap opens an item. With multiSelect, a long press toggles

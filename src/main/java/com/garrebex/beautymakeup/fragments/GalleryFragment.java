@@ -22,7 +22,7 @@ import com.garrebex.beautymakeup.adapter.Image_gallery_Adapter;
 import com.garrebex.beautymakeup.startmodule.StartFlags;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import views.RecyclerDivider;
+import decoration.RecyclerDivider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class GalleryFragment extends Fragment {
 		}
 
 		@Override
-		public void onItemClicked(Object data) {
+		public void onItemClick(Object data) {
 			Gallerymodule item = (Gallerymodule)data;
 
 			Bundle bundle = new Bundle();
@@ -184,7 +184,7 @@ public class GalleryFragment extends Fragment {
 				item.selected = false;
 			}
 			adapter.selectedItems.clear();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			itemListener.onSelectionChanged(null);
 		} else {
 			getFragmentManager().popBackStack();
@@ -208,7 +208,7 @@ public class GalleryFragment extends Fragment {
 				for(Gallerymodule item: adapter.selectedItems){
 					ImageManager.getInstance().removeFromCache(item.getPath());
 					galleryItems.remove(item);
-					adapter.refresh();
+					adapter.notifyDataSetChanged();
 					ImageManager.getInstance().deleteFile(getActivity().getContentResolver(), new File(item.getPath()));
 				}
 
@@ -248,7 +248,7 @@ public class GalleryFragment extends Fragment {
 			if(recyclerView.getAdapter() == null){
 				recyclerView.setAdapter(adapter);
 			} else {
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 			}
 		} else {
 			txtEmpty.setVisibility(View.VISIBLE);

@@ -116,7 +116,7 @@ public class MainActivity extends FragmentHost {
 			startActivity(i);
 			System.out.println("BACK=="+ StartFlags.exitPending);
 		}
-		else if (makeupFrag != null && makeupFrag.U()) {
+		else if (makeupFrag != null && makeupFrag.isVisible()) {
 			makeupFrag.goBack();
 			MainFragment mainFrag = (MainFragment)getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
 			if(mainFrag == null){
@@ -125,7 +125,7 @@ public class MainActivity extends FragmentHost {
 				System.out.println("BACK=="+ 1);
 			}
 		}
-		else if(galleryFrag != null && galleryFrag.U()){
+		else if(galleryFrag != null && galleryFrag.isVisible()){
 			galleryFrag.clearSelection();
 			System.out.println("BACK=="+ 3);
 		}

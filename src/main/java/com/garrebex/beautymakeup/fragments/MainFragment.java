@@ -47,7 +47,10 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
-import i3.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -102,15 +105,15 @@ public class MainFragment extends Fragment {
         String str;
         switch (view.getId()) {
             case R.id.linear_creation:
-                mainActivity = (MainActivity) i();
+                mainActivity = (MainActivity) getActivity();
                 str = "ACTION_GALLERY_CREATIONS";
                 break;
             case R.id.linear_editor:
-                mainActivity = (MainActivity) i();
+                mainActivity = (MainActivity) getActivity();
                 str = "EDIT";
                 break;
             case R.id.linear_rate:
-                Uri uri = Uri.parse("market://details?id=" + i().getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(1208483840);
                 try {
@@ -118,7 +121,7 @@ public class MainFragment extends Fragment {
                     // falls through to the web URL.
                     startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + i().getPackageName())));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
                 return;
             default:
@@ -139,8 +142,8 @@ public class MainFragment extends Fragment {
         Collections.shuffle(mainApps);
         Collections.shuffle(footerApps);
         Collections.shuffle(backApps);
-        this.appAdapter = new AppListAdapter(i(), mainApps, true);
-        new AppListAdapter(i(), footerApps, false);
+        this.appAdapter = new AppListAdapter(getActivity(), mainApps, true);
+        new AppListAdapter(getActivity(), footerApps, false);
         this.appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -159,9 +162,9 @@ public class MainFragment extends Fragment {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         int i = getResources().getDisplayMetrics().heightPixels;
         this.nativeAdContainer = (NativeAdLayout) this.rootView.findViewById(R.id.native_ad_container);
-        this.adUnitView = (LinearLayout) ((LayoutInflater) i().getSystemService("layout_inflater")).inflate(R.layout.native_ad_unit, (ViewGroup) this.nativeAdContainer, false);
+        this.adUnitView = (LinearLayout) ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.native_ad_unit, (ViewGroup) this.nativeAdContainer, false);
         this.nativeAdContainer.addView(this.adUnitView);
-        this.nativeAd = new NativeAd(i(), getString(R.string.fb_native));
+        this.nativeAd = new NativeAd(getActivity(), getString(R.string.fb_native));
         this.nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdClicked(Ad ad) {
@@ -214,8 +217,8 @@ public class MainFragment extends Fragment {
      */
     public static ArrayList<AppItem> loadApps(Context context, String str) {
         try {
-            return (ArrayList) new e3.e_2().i(PreferenceManager.getDefaultSharedPreferences(context).getString(str, null), new a<ArrayList<AppItem>>() {
-            }.e());
+            return (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(str, null), new TypeToken<ArrayList<AppItem>>() {
+            }.getType());
         } catch (NullPointerException e) {
             e.printStackTrace();
             return null;
@@ -227,16 +230,16 @@ public class MainFragment extends Fragment {
      * saved main list and leaves the grid unchanged if nothing is saved.
      */
     private void refreshApps() {
-        if (isNetworkAvailable(i())) {
+        if (isNetworkAvailable(getActivity())) {
             Collections.shuffle(mainApps);
             this.appAdapter.notifyDataSetChanged();
             return;
         }
         this.tempApps.clear();
-        if (loadApps(i(), mainListKey) != null) {
-            this.tempApps = loadApps(i(), mainListKey);
+        if (loadApps(getActivity(), mainListKey) != null) {
+            this.tempApps = loadApps(getActivity(), mainListKey);
             Collections.shuffle(this.tempApps);
-            this.appAdapter = new AppListAdapter(i(), this.tempApps, true);
+            this.appAdapter = new AppListAdapter(getActivity(), this.tempApps, true);
             this.appGrid.setAdapter(this.appAdapter);
         }
     }
@@ -254,7 +257,7 @@ public class MainFragment extends Fragment {
         TextView textView3 = (TextView) view.findViewById(R.id.native_ad_sponsored_label);
         this.adChoicesContainer = (LinearLayout) view.findViewById(R.id.ad_choices_container);
         if (this.adChoicesContainer != null) {
-            AdOptionsView adOptionsView = new AdOptionsView(i(), nativeAd2, this.nativeAdContainer);
+            AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeAd2, this.nativeAdContainer);
             // -1 is opaque white as an ARGB color int.
             adOptionsView.setIconColor(-1);
             // Cleared first so that rebinding never stacks a second options icon.
@@ -331,22 +334,22 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void c0(Bundle bundle) {
-        super.c0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ((x1.a) i()).y().l();
-        ((x1.a) i()).y().v(R.string.app_name);
-        ((x1.a) i()).y().t(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // Order matters here. The views must be inflated and bound first. initAppList assigns
         // scrollView, which is used just below. bannerLayout must be set before the ad listener
         // can hide it.
         this.rootView = layoutInflater.inflate(R.layout.main_page_layout, viewGroup, false);
         ButterKnife.bind(this, this.rootView);
-        StartFlags.mainScreenShown = true;
-        Typeface typeface = Typeface.createFromAsset(i().getAssets(), "textFont11.TTF");
+        StartFlags.exitPending = true;
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "textFont11.TTF");
         TextView textView = (TextView) this.rootView.findViewById(R.id.txtTitle);
         textView.setTypeface(typeface);
         initAppList();
@@ -357,14 +360,14 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
+    public void onDestroy() {
         // Releases the native ad before passing to the superclass. Nothing is released when no ad
         // was created.
         NativeAd nativeAd2 = this.nativeAd;
         if (nativeAd2 != null) {
             nativeAd2.destroy();
         }
-        super.h0();
+        super.onDestroy();
     }
 
     @OnClick({R.id.linear_editor, R.id.linear_creation, R.id.linear_rate})
@@ -377,7 +380,7 @@ public class MainFragment extends Fragment {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
             // commit writes synchronously, so the list is stored when this returns. A
             // NullPointerException is logged and the save is skipped.
-            edit.putString(str, new e3.e_2().q(arrayList));
+            edit.putString(str, new Gson().toJson(arrayList));
             edit.commit();
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -394,17 +397,17 @@ public class MainFragment extends Fragment {
      * Errors in that path leave the grid as it was.
      */
     @Override
-    public void x0() {
-        super.x0();
-        if (isNetworkAvailable(i())) {
-            if (mainApps.size() > 0 || !isNetworkAvailable(i())) {
+    public void onResume() {
+        super.onResume();
+        if (isNetworkAvailable(getActivity())) {
+            if (mainApps.size() > 0 || !isNetworkAvailable(getActivity())) {
                 showAppAdapter();
             } else {
                 new FetchAppsTask().execute(new String[0]);
             }
         } else {
             try {
-                if (loadApps(i(), mainListKey) != null && loadApps(i(), mainListKey).size() > 0) {
+                if (loadApps(getActivity(), mainListKey) != null && loadApps(getActivity(), mainListKey).size() > 0) {
                     loadSavedApps();
                 }
             } catch (Exception unused) {
@@ -414,8 +417,8 @@ public class MainFragment extends Fragment {
 
     void loadSavedApps() {
         try {
-            this.appAdapter = new AppListAdapter(i(), loadApps(i(), mainListKey), true);
-            new AppListAdapter(i(), loadApps(i(), footerListKey), false);
+            this.appAdapter = new AppListAdapter(getActivity(), loadApps(getActivity(), mainListKey), true);
+            new AppListAdapter(getActivity(), loadApps(getActivity(), footerListKey), false);
             this.appGrid.setAdapter(this.appAdapter);
         } catch (Exception unused) {
         }
@@ -486,17 +489,17 @@ public class MainFragment extends Fragment {
                             // 6, 9 and 5. Each add rewrites the whole list to preferences.
                             if (mainApps.size() < 6) {
                                 mainApps.add(item);
-                                saveApps(i(), mainListKey, mainApps);
+                                saveApps(getActivity(), mainListKey, mainApps);
                             } else if (mainApps.size() < 6 || footerApps.size() >= 9) {
                                 backApps.add(item);
-                                saveApps(i(), backListKey, backApps);
+                                saveApps(getActivity(), backListKey, backApps);
                                 ArrayList<AppItem> arrayList = backApps;
                                 // The list is shuffled after saving, so the stored order is
                                 // arrival order.
                                 Collections.shuffle(arrayList);
                             } else {
                                 footerApps.add(item);
-                                saveApps(i(), footerListKey, footerApps);
+                                saveApps(getActivity(), footerListKey, footerApps);
                                 ArrayList<AppItem> arrayList2 = footerApps;
                                 Collections.shuffle(arrayList2);
                             }

@@ -59,10 +59,10 @@ import decoration.RecyclerDivider;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-import utils.EditorLauncher;
-import utils.EffectManager;
-import utils.ImageManager;
-import utils.ItemSelectListener;
+import helpers.EditorLauncher;
+import helpers.EffectManager;
+import helpers.ImageManager;
+import helpers.ItemSelectListener;
 
 import engine.FilterLibrary;
 import engine.MakeupEngine;
@@ -70,49 +70,49 @@ import engine.MakeupEngine;
 import base.FragmentHost;
 
 public class MakeupFrag extends Fragment {
-    @BindView
+    @BindView(R.id.frameMain)
     FrameLayout flMain;
-    @BindView
+    @BindView(R.id.imgMainImage)
     TouchImageView ivImage;
-    @BindView
+    @BindView(R.id.fabCompare)
     View imgCompare;
-    @BindView
+    @BindView(R.id.bottomToolbar)
     View bottomToolbar;
-    @BindView
+    @BindView(R.id.gpuImageFilter)
     GPUImageView ivInstafilter;
-    @BindView
+    @BindView(R.id.recLipstick)
     RecyclerView recLipstick;
-    @BindView
+    @BindView(R.id.recBlush)
     RecyclerView recBlush;
-    @BindView
+    @BindView(R.id.recEyeBrow)
     RecyclerView recEyeBrow;
-    @BindView
+    @BindView(R.id.recEyeLash)
     RecyclerView recEyeLash;
-    @BindView
+    @BindView(R.id.recIris)
     RecyclerView recIris;
-    @BindView
+    @BindView(R.id.recEyeShadow)
     RecyclerView recEyeShadow;
-    @BindView
+    @BindView(R.id.recFilters)
     RecyclerView recFilters;
-    @BindView
+    @BindView(R.id.progressBar)
     AVLoadingIndicatorView progressBar;
-    @BindView
+    @BindView(R.id.seekLipstick)
     BubbleSeekBar seekLipstick;
-    @BindView
+    @BindView(R.id.seekEyeBrow)
     BubbleSeekBar seekEyeBrow;
-    @BindView
+    @BindView(R.id.seekEyeLash)
     BubbleSeekBar seekEyeLash;
-    @BindView
+    @BindView(R.id.seekEyeShadow)
     BubbleSeekBar seekEyeShadow;
-    @BindView
+    @BindView(R.id.seekBlush)
     BubbleSeekBar seekBlush;
-    @BindView
+    @BindView(R.id.seekSmooth)
     BubbleSeekBar seekSmooth;
-    @BindView
+    @BindView(R.id.autoBeutifie)
     LinearLayout beautyAuto;
-    @BindView
+    @BindView(R.id.tlMainBottom)
     TabLayout tlMainBottom;
-    @BindView
+    @BindView(R.id.viewSparkleEffect)
     View viewSparkleEffect;
     private String imagePath;
     private Point viewSize;
@@ -173,7 +173,7 @@ public class MakeupFrag extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                if (i() == null) return;
+                if (getActivity() == null) return;
                 // The bar must be hidden before applyMakeup below runs. Its guard returns early
                 // while the bar is visible, so the makeup pass would never start.
                 progressBar.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class MakeupFrag extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                if (i() == null) return;
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 ivInstafilter.setImage(makeupEngine.getResult());
                 seekSmooth.setEnabled(true);
@@ -257,20 +257,20 @@ public class MakeupFrag extends Fragment {
                                 frameAnimation.stop();
                             }
                             frameAnimation.start();
-                            MediaPlayer.create(i(), R.raw.star).start();
+                            MediaPlayer.create(getActivity(), R.raw.star).start();
                         }
                     });
                     // With compress true nothing is written to disk, and resultPath is set to null
                     // when this export finishes.
                     exportAndShow(true);
                     if (!makeupEngine.makeupApplied) {
-                        tlMainBottom.w(0).k();
+                        tlMainBottom.getTabAt(0).select();
                         // The ordinals passed are 7, 6 and 5, highest first. Tab positions are
                         // turned back into a Section by ordinal when a tab is selected, so any
                         // change here has to keep tab order and Section order aligned.
-                        tlMainBottom.C(Section.EYE_SHADOW.ordinal());
-                        tlMainBottom.C(Section.EYElASH.ordinal());
-                        tlMainBottom.C(Section.BROWS.ordinal());
+                        tlMainBottom.removeTabAt(Section.EYE_SHADOW.ordinal());
+                        tlMainBottom.removeTabAt(Section.EYElASH.ordinal());
+                        tlMainBottom.removeTabAt(Section.BROWS.ordinal());
                     }
                 }
             }
@@ -288,8 +288,8 @@ public class MakeupFrag extends Fragment {
             // Only a full export saves the file and registers it with the gallery. A compressed
             // export returns a null path.
             if (!compress) {
-                path = imageSaver.saveBitmap(bitmap, ImageManager.getInstance().getFolder(i()).toString());
-                imageSaver.addToGallery(i(), path);
+                path = imageSaver.saveBitmap(bitmap, ImageManager.getInstance().getFolder(getActivity()).toString());
+                imageSaver.addToGallery(getActivity(), path);
             }
             // The bitmap is recycled in both cases and must not be touched afterwards. The saved
             // file keeps the pixels.
@@ -336,7 +336,7 @@ public class MakeupFrag extends Fragment {
             @Override
             protected void onPostExecute(String path) {
                 super.onPostExecute(path);
-                if (i() == null) return;
+                if (getActivity() == null) return;
                 // Every export overwrites resultPath, including compressed ones that return null.
                 // The share paths below check for null before opening Share_Fragment.
                 resultPath = path;
@@ -357,7 +357,7 @@ public class MakeupFrag extends Fragment {
      * rerunning smoothing, which chains into makeup.
      */
     private void updateAutoToggle() {
-        int color = ContextCompat.getColor(i(),
+        int color = ContextCompat.getColor(getActivity(),
                 makeupEngine.autoBeautify ? R.color.colorAccent : R.color.themeColor);
         ((ImageView) beautyAuto.getChildAt(0)).setColorFilter(color);
         ((TextView) beautyAuto.getChildAt(1)).setTextColor(color);
@@ -365,7 +365,7 @@ public class MakeupFrag extends Fragment {
     }
 
     private void setupResultDialog() {
-        interstitialAd = new InterstitialAd(i(), getString(R.string.fb_interestial));
+        interstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_interestial));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -375,7 +375,7 @@ public class MakeupFrag extends Fragment {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 if (resultPath != null) {
-                    ((FragmentHost) i()).showFragment(Share_Fragment.class.getName(), Share_Fragment.newInstance(resultPath, imagePath));
+                    ((FragmentHost) getActivity()).showFragment(Share_Fragment.class.getName(), Share_Fragment.newInstance(resultPath, imagePath));
                 }
             }
 
@@ -401,7 +401,7 @@ public class MakeupFrag extends Fragment {
         });
         interstitialAd.loadAd();
 
-        finalDialog = new Dialog(i(), R.style.Theme_Dialog);
+        finalDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         finalDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// must be on top of setContentView
         // Back and outside taps cannot close the dialog, so the share card is the only way out.
         finalDialog.setCancelable(false);
@@ -418,14 +418,14 @@ public class MakeupFrag extends Fragment {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     if (interstitialAd.isAdInvalidated()) {
                         if (resultPath != null)
-                            ((FragmentHost) i()).showFragment(Share_Fragment.class.getName(),
+                            ((FragmentHost) getActivity()).showFragment(Share_Fragment.class.getName(),
                                     Share_Fragment.newInstance(resultPath, imagePath));
                     } else {
                         interstitialAd.show();
                     }
                 } else {
                     if (resultPath != null)
-                        ((FragmentHost) i()).showFragment(Share_Fragment.class.getName(),
+                        ((FragmentHost) getActivity()).showFragment(Share_Fragment.class.getName(),
                                 Share_Fragment.newInstance(resultPath, imagePath));
                 }
             }
@@ -439,15 +439,15 @@ public class MakeupFrag extends Fragment {
     private void setTabIconColor(boolean selected, int index) {
         if (selected)
             ((ImageView) ((ViewGroup) ((ViewGroup) tlMainBottom.getChildAt(0)).getChildAt(index)).getChildAt(0))
-                    .setColorFilter(ContextCompat.getColor(i(), R.color.colorAccent));
+                    .setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         else
             ((ImageView) ((ViewGroup) ((ViewGroup) tlMainBottom.getChildAt(0)).getChildAt(index)).getChildAt(0))
-                    .setColorFilter(ContextCompat.getColor(i(), R.color.white));
+                    .setColorFilter(ContextCompat.getColor(getActivity(), R.color.white));
     }
 
     private void setTabFont(int index) {
         ((TextView) ((ViewGroup) ((ViewGroup) tlMainBottom.getChildAt(0)).getChildAt(index)).getChildAt(1))
-                .setTypeface(Typeface.createFromAsset(C().getAssets(), CalligraphyConfig.get().getFontPath()));
+                .setTypeface(Typeface.createFromAsset(getResources().getAssets(), CalligraphyConfig.get().getFontPath()));
     }
 
     /**
@@ -601,21 +601,21 @@ public class MakeupFrag extends Fragment {
         // A digits-only path is treated as a resource id, anything else as a file. A digit string
         // above Integer.MAX_VALUE makes parseInt throw NumberFormatException.
         if (TextUtils.isDigitsOnly(imagePath))
-            sourceBitmap = imageSaver.decodeResource(C(), Integer.parseInt(imagePath));
+            sourceBitmap = imageSaver.decodeResource(getResources(), Integer.parseInt(imagePath));
         else
             sourceBitmap = imageSaver.decodeSampled(imagePath, 1000, 1000);
         // The engine and face detection get a mutable copy. sourceBitmap stays unmodified for the
         // compare view and for the export size.
         Bitmap input = sourceBitmap.copy(sourceBitmap.getConfig(), true);
-        facePoints = Feature.b(i(), input, imagePath);
+        facePoints = Feature.b(getActivity(), input, imagePath);
         // With no face found, this returns before any adapter, slider or dialog is set up. The
         // back press is posted so it runs after view creation has finished.
         if (facePoints.length <= 0) {
-            Toast.makeText(i(), R.string.no_face_detected, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.no_face_detected, Toast.LENGTH_LONG).show();
             ivInstafilter.post(new Runnable() {
                 @Override
                 public void run() {
-                    i().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
             return;
@@ -623,27 +623,27 @@ public class MakeupFrag extends Fragment {
         // The engine and all adapters are null-checked, so they survive view recreation. The
         // defaults taken from index 1 are applied only on the first creation.
         if (makeupEngine == null)
-            makeupEngine = new MakeupEngine(i(), input, facePoints);
+            makeupEngine = new MakeupEngine(getActivity(), input, facePoints);
 
         ivInstafilter.setImage(makeupEngine.getResult());
 
-        recFilters.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        recFilters.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (filterAdapter == null) {
-            filterAdapter = new FilterAdapter(i(), progressBar, FilterLibrary.getFilters(), new FilterAdapter.OnFilterSelectedListener() {
+            filterAdapter = new FilterAdapter(getActivity(), progressBar, FilterLibrary.getFilters(), new FilterAdapter.OnFilterSelectedListener() {
                 @Override
                 public void onFilterSelected(FilterLibrary.Filter filter, int position) {
-                    ivInstafilter.setFilter(FilterLibrary.createFilter(i(), position));
+                    ivInstafilter.setFilter(FilterLibrary.createFilter(getActivity(), position));
                 }
             });
         }
         recFilters.setAdapter(filterAdapter);
 
-        recLipstick.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        recLipstick.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (lipAdapter == null) {
             // Each option list must hold at least two entries, because index 1 is the preselected
             // default.
             makeupEngine.lipColor = makeupConfigs.getLipOptions()[1].resourceId;
-            lipAdapter = new BlushLipAdapter(i(), progressBar, 1, makeupConfigs.getLipOptions(), new ItemSelectListener() {
+            lipAdapter = new BlushLipAdapter(getActivity(), progressBar, 1, makeupConfigs.getLipOptions(), new ItemSelectListener() {
                 @Override
                 public void onItemSelected(Object object) {
                     MakeupOption option = (MakeupOption) object;
@@ -655,11 +655,11 @@ public class MakeupFrag extends Fragment {
         }
         recLipstick.setAdapter(lipAdapter);
 
-        recBlush.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        recBlush.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (blushAdapter == null) {
             makeupEngine.blushSource = Makeup.a.DISK;
             makeupEngine.blushColor = makeupConfigs.getBlushOptions()[1].resourceId;
-            blushAdapter = new BlushLipAdapter(i(), progressBar, 1, makeupConfigs.getBlushOptions(), new ItemSelectListener() {
+            blushAdapter = new BlushLipAdapter(getActivity(), progressBar, 1, makeupConfigs.getBlushOptions(), new ItemSelectListener() {
                 @Override
                 public void onItemSelected(Object object) {
                     MakeupOption option = (MakeupOption) object;
@@ -671,12 +671,12 @@ public class MakeupFrag extends Fragment {
         }
         recBlush.setAdapter(blushAdapter);
 
-        recEyeBrow.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        recEyeBrow.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (browAdapter == null) {
             makeupEngine.browColor = makeupConfigs.getBrowOptions()[1].resourceId;
             // Opaque black in ARGB.
             makeupEngine.browBaseColor = 0xFF000000;
-            browAdapter = new Color_Adapter(i(), progressBar, 1, makeupConfigs.getBrowOptions(), new ItemSelectListener() {
+            browAdapter = new Color_Adapter(getActivity(), progressBar, 1, makeupConfigs.getBrowOptions(), new ItemSelectListener() {
                 @Override
                 public void onItemSelected(Object object) {
                     MakeupOption option = (MakeupOption) object;
@@ -688,11 +688,11 @@ public class MakeupFrag extends Fragment {
         }
         recEyeBrow.setAdapter(browAdapter);
 
-        recEyeLash.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        recEyeLash.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (lashAdapter == null) {
             makeupEngine.lashColor = makeupConfigs.getLashOptions()[1].resourceId;
             makeupEngine.lashBaseColor = 0xFF000000;
-            lashAdapter = new Color_Adapter(i(), progressBar, 1, makeupConfigs.getLashOptions(), new ItemSelectListener() {
+            lashAdapter = new Color_Adapter(getActivity(), progressBar, 1, makeupConfigs.getLashOptions(), new ItemSelectListener() {
                 @Override
                 public void onItemSelected(Object object) {
                     MakeupOption option = (MakeupOption) object;
@@ -704,10 +704,10 @@ public class MakeupFrag extends Fragment {
         }
         recEyeLash.setAdapter(lashAdapter);
 
-        recIris.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        recIris.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (irisAdapter == null) {
             makeupEngine.irisColor = makeupConfigs.getEyeOptions()[1].resourceId;
-            irisAdapter = new Color_Adapter(i(), progressBar, 1, makeupConfigs.getEyeOptions(), new ItemSelectListener() {
+            irisAdapter = new Color_Adapter(getActivity(), progressBar, 1, makeupConfigs.getEyeOptions(), new ItemSelectListener() {
                 @Override
                 public void onItemSelected(Object object) {
                     MakeupOption option = (MakeupOption) object;
@@ -718,11 +718,11 @@ public class MakeupFrag extends Fragment {
         }
         recIris.setAdapter(irisAdapter);
 
-        recEyeShadow.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        recEyeShadow.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (shadowAdapter == null) {
             makeupEngine.shadowColors = makeupConfigs.getEyeShadowOptions()[1].colors;
             makeupEngine.shadowDrawables = makeupConfigs.getEyeShadowOptions()[1].drawableIds;
-            shadowAdapter = new Color_Adapter(i(), progressBar, 1, makeupConfigs.getEyeShadowOptions(), new ItemSelectListener() {
+            shadowAdapter = new Color_Adapter(getActivity(), progressBar, 1, makeupConfigs.getEyeShadowOptions(), new ItemSelectListener() {
                 @Override
                 public void onItemSelected(Object object) {
                     MakeupOption option = (MakeupOption) object;
@@ -759,23 +759,23 @@ public class MakeupFrag extends Fragment {
         seekEyeShadow.setOnProgressChangedListener(new SeekListener(seekEyeShadow));
         // Smoothing finishes by starting a makeup pass, so this renders both.
         applySmooth();
-        tlMainBottom.c(new TabLayout.d_2() {
+        tlMainBottom.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                setTabIconColor(false, tab.f());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                setTabIconColor(false, tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                // The value from tab.f() indexes Section.values() directly. Tab order must
+            public void onTabSelected(TabLayout.Tab tab) {
+                // The value from tab.getPosition() indexes Section.values() directly. Tab order must
                 // therefore match enum order, and an index above 7 throws
                 // ArrayIndexOutOfBoundsException.
-                showSection(Section.values()[tab.f()]);
-                setTabIconColor(true, tab.f());
+                showSection(Section.values()[tab.getPosition()]);
+                setTabIconColor(true, tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -815,25 +815,25 @@ public class MakeupFrag extends Fragment {
     }
 
     public void goBack() {
-        u().f();
+        getFragmentManager().popBackStack();
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        imagePath = n().getString("SELECTED_IMAGES");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imagePath = getArguments().getString("SELECTED_IMAGES");
         imageSaver = ImageManager.getInstance();
-        EditorLauncher.init();
-        makeupConfigs = MakeupResourceCatalog.getInstance(C());
+        EditorLauncher.getInstance().init(getActivity());
+        makeupConfigs = MakeupResourceCatalog.getInstance(getResources());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((FragmentHost) i()).y().l();
+        ((FragmentHost) getActivity()).getSupportActionBar().hide();
         View root = inflater.inflate(R.layout.fragment_beautymakeup, container, false);
         ButterKnife.bind(this, root);
-        StartFlags.adShown = false;
-        bannerAd = new AdView(i(), getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        StartFlags.exitPending = false;
+        bannerAd = new AdView(getActivity(), getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         bannerAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -868,7 +868,7 @@ public class MakeupFrag extends Fragment {
      * ads before calling super.
      */
     @Override
-    public void h0() {
+    public void onDestroy() {
         if (interstitialAd != null)
             interstitialAd.destroy();
         if (exportTask != null)
@@ -879,14 +879,14 @@ public class MakeupFrag extends Fragment {
             makeupTask.cancel(true);
         if (bannerAd != null)
             bannerAd.destroy();
-        super.h0();
+        super.onDestroy();
     }
 
     @OnClick
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.fabGoBack:
-                i().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.fabOK:
                 // Taps are ignored while a render or smoothing pass is running.

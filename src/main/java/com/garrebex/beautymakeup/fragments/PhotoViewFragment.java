@@ -35,16 +35,16 @@ import base.FragmentHost;
  */
 public class PhotoViewFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
 
-    @BindView
+    @BindView(R.id.toolbar)
     View toolbar;
 
-    @BindView
+    @BindView(R.id.toolbarBottom)
     View toolbarBottom;
 
-    @BindView
+    @BindView(R.id.txtPhotoPos)
     TextView txtPhotoPos;
 
     private GalleryPagerAdapter adapter;
@@ -106,7 +106,7 @@ public class PhotoViewFragment extends Fragment {
                 ImageManager.getInstance().removeFromCache(galleryModule.getPath());
                 photos.remove(galleryModule);
                 mPager.getAdapter().notifyDataSetChanged();
-                ImageManager.getInstance().deleteFromStorage(getActivity().getContentResolver(),
+                ImageManager.getInstance().deleteFile(getActivity().getContentResolver(),
                         new File(galleryModule.getPath()));
             }
         });

@@ -47,7 +47,7 @@ import base.FragmentHost;
  */
 public class Share_Fragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.bottomlayout)
     HorizontalScrollView bottomlayout;
 
     LinearLayout adSlot;
@@ -56,13 +56,13 @@ public class Share_Fragment extends Fragment {
     private NativeBannerAd nativeBannerAd;
     private View rootView;
 
-    @BindView
+    @BindView(R.id.imageView)
     ImageView imageView;
 
-    @BindView
+    @BindView(R.id.imageViewOld)
     ImageView imageViewOld;
 
-    @BindView
+    @BindView(R.id.imgHome)
     ImageView imgHome;
 
     private String url, oldUrl;

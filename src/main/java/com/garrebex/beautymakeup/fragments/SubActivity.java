@@ -19,7 +19,7 @@ import base.FragmentHost;
  */
 public class SubActivity extends FragmentHost {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private String action;
