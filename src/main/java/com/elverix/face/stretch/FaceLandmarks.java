@@ -6,7 +6,8 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-import l2.d_2;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.Landmark;
 
 public class FaceLandmarks {
   public boolean valid;
@@ -21,15 +22,15 @@ public class FaceLandmarks {
   public PointF rightCheek;
   public PointF mouthBottom; 
   
-  public List<d_2> landmarks;
+  public List<Landmark> landmarks;
   
   /**
    * Holds a reference to originBitmap. A face is valid only when seven points are present;
    * mouthBottom alone is optional.
    */
-  public FaceLandmarks(final l2.b_2 originFace,  Bitmap originBitmap) {
+  public FaceLandmarks(final Face originFace,  Bitmap originBitmap) {
     this.bitmap = originBitmap;
-    landmarks = originFace.b();
+    landmarks = originFace.getLandmarks();
     
     collectLandmarks();
     valid =  rightCheek != null && noseBase != null && rightEye != null 
@@ -48,13 +49,13 @@ public class FaceLandmarks {
   
   private void collectLandmarks() {
     PointF pointF;
-    for (d_2 landmark : landmarks) {
+    for (Landmark landmark : landmarks) {
       // Coordinates are truncated to whole pixels. A repeated type id overwrites the earlier
       // point, and unknown ids are ignored.
-      pointF = new PointF((int)landmark.a().x, (int)landmark.a().y);
+      pointF = new PointF((int)landmark.getPosition().x, (int)landmark.getPosition().y);
       
       // landmark type ids as reported by the detector
-      switch (landmark.b()) {
+      switch (landmark.getType()) {
         case 0:
           this.leftEye = pointF;
           break;

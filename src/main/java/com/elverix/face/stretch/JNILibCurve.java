@@ -13,7 +13,10 @@ import com.garrebex.beautymakeup.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import l2.c_2;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
 
 /**
  * A convenience class to call the native warp library. The native library
@@ -26,7 +29,7 @@ public class JNILibCurve {
    */
   private static JNILibCurve  instance;
   
-  private k2.a<l2.b_2> detector;
+  private Detector<Face> detector;
   private FaceLandmarks faces;
   
   /**
@@ -298,22 +301,22 @@ public class JNILibCurve {
       // The detector is built once and holds the application context rather than the Activity.
       Context appContext = context.getApplicationContext();
       
-      c_2.a builder = new c_2.a(appContext);
-      builder.c(false);
-      builder.b(1);
+      FaceDetector.Builder builder = new FaceDetector.Builder(appContext);
+      builder.setTrackingEnabled(false);
+      builder.setLandmarkType(1);
       
-      c_2 c = builder.a();
+      FaceDetector c = builder.build();
       detector = new SafeFaceDetector(c);
     }
     
-    if (detector.b()) {
-      k2.b_2.a builder = new k2.b_2.a();
-      builder.b(sourceCopy);
-      k2.b_2 frame = builder.a();
-      SparseArray<l2.b_2> faces = detector.a(frame);
+    if (detector.isOperational()) {
+      Frame.Builder builder = new Frame.Builder();
+      builder.setBitmap(sourceCopy);
+      Frame frame = builder.build();
+      SparseArray<Face> faces = detector.detect(frame);
 
       if (faces.size() > 0) {
-        l2.b_2 face;
+        Face face;
         face = faces.valueAt(0);
         setFaces(new FaceLandmarks(face, sourceCopy));
       }

@@ -4,6 +4,10 @@ import android.graphics.ImageFormat;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
+
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
@@ -11,17 +15,17 @@ import java.util.Arrays;
  * Wraps another detector and pads frames before delegating. Padding only adds zero bytes below or
  * to the right, so coordinates keep the original image's origin.
  */
-public class SafeFaceDetector extends k2.a<l2.b_2> {
-  private k2.a<l2.b_2> mDelegate;
+public class SafeFaceDetector extends Detector<Face> {
+  private Detector<Face> mDelegate;
 
-  public SafeFaceDetector(k2.a<l2.b_2> delegate) {
+  public SafeFaceDetector(Detector<Face> delegate) {
     mDelegate = delegate;
   }
 
   @Override
-  public SparseArray<l2.b_2> a(k2.b_2 frame) {
-    int w = frame.c().e();
-    int h = frame.c().a();
+  public SparseArray<Face> detect(Frame frame) {
+    int w = frame.getMetadata().getWidth();
+    int h = frame.getMetadata().getHeight();
 
     if (h > 1280) {
       double scale = (double) h / 640.0D;
@@ -41,11 +45,11 @@ public class SafeFaceDetector extends k2.a<l2.b_2> {
       frame = padWidth(frame, 147);
     }
 
-    SparseArray<l2.b_2> detections = null;
+    SparseArray<Face> detections = null;
 
     // Exceptions from the delegate are printed and null is returned, so callers can receive null.
     try {
-      detections = mDelegate.a(frame);
+      detections = mDelegate.detect(frame);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -54,22 +58,22 @@ public class SafeFaceDetector extends k2.a<l2.b_2> {
   }
 
   @Override
-  public boolean b() {
-    return mDelegate.b();
+  public boolean isOperational() {
+    return mDelegate.isOperational();
   }
 
   /**
    * Copies w*h bytes row by row into the top of a zeroed buffer of w*newHeight bytes. The metadata
    * values are carried over unchanged.
    */
-  private k2.b_2 padHeight(k2.b_2 frame, int newHeight) {
-    k2.b_2.b_3 metadata = frame.c();
-    int w = metadata.e();
-    int h = metadata.a();
+  private Frame padHeight(Frame frame, int newHeight) {
+    Frame.Metadata metadata = frame.getMetadata();
+    int w = metadata.getWidth();
+    int h = metadata.getHeight();
 
     Log.i("SafeFaceDetector", "Padded image from: " + w + "x" + h + " to " + w + "x" + newHeight);
 
-    ByteBuffer byteBuffer = frame.b();
+    ByteBuffer byteBuffer = frame.getGrayscaleImageData();
     int offset = byteBuffer.arrayOffset();
     byte[] origArray = byteBuffer.array();
     ByteBuffer newByteBuffer = ByteBuffer.allocateDirect(w * newHeight);
@@ -83,24 +87,24 @@ public class SafeFaceDetector extends k2.a<l2.b_2> {
       System.arraycopy(origArray, offset + index, newArray, newOffset + index, w);
     }
 
-    k2.b_2.a frameBuilder = new k2.b_2.a();
+    Frame.Builder frameBuilder = new Frame.Builder();
 
     // 17 is ImageFormat.NV21, the same format that padWidth sets.
-    frameBuilder.d(newByteBuffer, w, newHeight, 17);
-    frameBuilder.c(metadata.b());
-    frameBuilder.e(metadata.c());
-    frameBuilder.f(metadata.d());
-    return frameBuilder.a();
+    frameBuilder.setImageData(newByteBuffer, w, newHeight, 17);
+    frameBuilder.setId(metadata.getId());
+    frameBuilder.setTimestampMillis(metadata.getTimestampMillis());
+    frameBuilder.setRotation(metadata.getRotation());
+    return frameBuilder.build();
   }
 
-  private k2.b_2 padWidth(k2.b_2 frame, int newWidth) {
-    k2.b_2.b_3 metadata = frame.c();
-    int w = metadata.e();
-    int h = metadata.a();
+  private Frame padWidth(Frame frame, int newWidth) {
+    Frame.Metadata metadata = frame.getMetadata();
+    int w = metadata.getWidth();
+    int h = metadata.getHeight();
 
     Log.i("SafeFaceDetector", "Padded image from: " + w + "x" + h + " to " + newWidth + "x" + h);
 
-    ByteBuffer byteBuffer = frame.b();
+    ByteBuffer byteBuffer = frame.getGrayscaleImageData();
     int offset = byteBuffer.arrayOffset();
     byte[] origArray = byteBuffer.array();
     ByteBuffer newByteBuffer = ByteBuffer.allocateDirect(newWidth * h);
@@ -114,12 +118,12 @@ public class SafeFaceDetector extends k2.a<l2.b_2> {
       System.arraycopy(origArray, offset + y * w, newArray, newOffset + y * newWidth, w);
     }
 
-    k2.b_2.a frameBuilder = new k2.b_2.a();
+    Frame.Builder frameBuilder = new Frame.Builder();
 
-    frameBuilder.d(newByteBuffer, newWidth, h, ImageFormat.NV21);
-    frameBuilder.c(metadata.b());
-    frameBuilder.e(metadata.c());
-    frameBuilder.f(metadata.d());
-    return frameBuilder.a();
+    frameBuilder.setImageData(newByteBuffer, newWidth, h, ImageFormat.NV21);
+    frameBuilder.setId(metadata.getId());
+    frameBuilder.setTimestampMillis(metadata.getTimestampMillis());
+    frameBuilder.setRotation(metadata.getRotation());
+    return frameBuilder.build();
   }
 }

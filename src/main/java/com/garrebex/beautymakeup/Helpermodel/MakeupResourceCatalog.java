@@ -47,10 +47,10 @@ public class MakeupResourceCatalog {
             // The color count in each array resource bounds the getters below. Lip needs at least
             // 35 entries, blush at least 36, and eye shadow at least 57, or building a list throws
             // ArrayIndexOutOfBoundsException.
-            int[] lipColorsPre = j1.b_2.a(resources, R.array.lip_colors);
+            int[] lipColorsPre = resources.getIntArray(R.array.lip_colors);
             lipColors = lipColorsPre;
-            blushColors = j1.b_2.a(resources, R.array.blush_colors);
-            eyeShadowColors = j1.b_2.a(resources, R.array.eye_shadow_colors);
+            blushColors = resources.getIntArray(R.array.blush_colors);
+            eyeShadowColors = resources.getIntArray(R.array.eye_shadow_colors);
 
             // From here on instance is non-null, and the color arrays are never loaded again.
             instance = new MakeupResourceCatalog();

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.garrebex.beautymakeup.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import filter.FilterLibrary;
+import engine.FilterLibrary;
 
 /**
  * Adapter holds the filter items.

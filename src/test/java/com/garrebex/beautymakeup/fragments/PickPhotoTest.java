@@ -1,0 +1,103 @@
+package com.garrebex.beautymakeup.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.garrebex.beautymakeup.R;
+import com.garrebex.beautymakeup.StartApp;
+
+import engine.FacePhoto;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Jobs 3 and 4: a picked or shared photo is copied to a file and the editor opens on it. */
+@RunWith(RobolectricTestRunner.class)
+public class PickPhotoTest {
+    private final File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.jpg");
+
+    private static MainActivity start(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Taps the view; the looper then runs, which re-enables ButterKnife's debounced clicks. */
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The editor's copy of the photo, or null when no editor opened. */
+    private String editorImage(MainActivity activity) throws Exception {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        MakeupFrag editor = (MakeupFrag) activity.getSupportFragmentManager().findFragmentByTag(MakeupFrag.class.getName());
+        if (editor == null) return null;
+        String path = editor.getArguments().getString("SELECTED_IMAGES");
+        assertNotEquals(photo.getPath(), path);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(path).toPath()));
+        return path;
+    }
+
+    @Test
+    public void editorButtonPicksAPhoto() throws Exception {
+        StartApp.prepareHost();
+        FacePhoto.save(photo);
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        tap(activity, R.id.linear_editor);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(201, pick.requestCode);
+        assertEquals("image/*", pick.intent.getType());
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertNull(editorImage(activity));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertNotNull(editorImage(activity));
+    }
+
+    @Test
+    public void deniedPermissionOpensNothingAndAGrantRerunsTheAction() {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        tap(activity, R.id.linear_editor);
+        assertEquals(101, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, asked);
+
+        activity.onRequestPermissionsResult(101, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        StartApp.prepareHost();
+        activity.onRequestPermissionsResult(101, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(201, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void sharedPhotoOpensTheEditorAndNoClipOpensNothing() throws Exception {
+        StartApp.prepareHost();
+        FacePhoto.save(photo);
+        MainActivity activity = start(new Intent(Intent.ACTION_SEND));
+        assertNull(editorImage(activity));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()));
+
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
+        send.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+        assertNotNull(editorImage(start(send)));
+        assertNotNull(editorImage(start(new Intent(Intent.ACTION_EDIT, Uri.fromFile(photo)))));
+    }
+}
