@@ -124,14 +124,16 @@ public class MakeupEngine {
                 draw(canvas, lashColor, lashBaseColor, lashIntensity, box, side == 1);
             }
             if (irisColor != 0) {
-                float r = 0.22f * ew;
+                RectF iris = new RectF(eye.centerX(), eye.centerY(), eye.centerX(), eye.centerY());
+                iris.inset(-0.22f * ew, -0.22f * ew);
                 canvas.save();
                 canvas.clipPath(path(36 + 6 * side, 6));
-                draw(canvas, irisColor, 0, 1f, new RectF(eye.centerX() - r, eye.centerY() - r, eye.centerX() + r, eye.centerY() + r), false);
+                draw(canvas, irisColor, 0, 1f, iris, false);
                 canvas.restore();
             }
             if (shadowColors != null && makeupApplied) {
-                RectF box = new RectF(eye.left - 0.2f * ew, bounds(17 + 5 * side, 5).bottom, eye.right + 0.2f * ew, eye.centerY());
+                float top = bounds(17 + 5 * side, 5).bottom;
+                RectF box = new RectF(eye.left - 0.2f * ew, top, eye.right + 0.2f * ew, eye.centerY());
                 for (int i = 0; i < shadowDrawables.length; i++)
                     draw(canvas, shadowDrawables[i], shadowColors[i], shadowIntensity, box, side == 1);
             }

@@ -32,6 +32,7 @@ public class MakeupEngineTest {
         assertEquals(68, points.length);
         assertNear(FacePhoto.LEFT_EYE, box(36, 6, 0));
         assertNear(FacePhoto.RIGHT_EYE, box(42, 6, 0));
+        assertNear(new PointF(FacePhoto.LEFT_EYE.x - 1, 145.5f), box(17, 5, 0));
         assertNear(FacePhoto.MOUTH, box(48, 12, 0));
     }
 

@@ -14,9 +14,9 @@ public class Feature {
      * and 42-47 (each: left corner, two upper-lid points, right corner, two lower-lid points),
      * outer lips 48-59 (left corner, upper lip, right corner, lower lip) and inner lips 60-67 in
      * the same turn. The face box is the bounding box of the largest 4-connected skin region (cut
-     * to 1.4 times its width, so a neck is left out); the eyes are moved to the dark pixels and the
-     * lips fitted to the red pixels around their template places. Empty when that region covers
-     * less than 1/30 of the image.
+     * to 1.4 times its width, so a neck is left out); the eyes and brows are moved to the dark
+     * pixels and the lips fitted to the red pixels around their template places. Empty when that
+     * region covers less than 1/30 of the image.
      */
     public static PointF[] b(Context context, Bitmap bitmap, String path) {
         float scale = Math.min(1f, 160f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
@@ -57,9 +57,11 @@ public class Feature {
 
         float fw = x1 - x0 + 1, fh = Math.min(y1 - y0 + 1, 1.4f * fw);
         // Template eyes and mouth (fractions of the face box), refined from the pixels.
-        float[] left = centroid(px, w, x0, y0, fw, fh, 0.30f, 0.42f, 0.12f, 0.08f, 0.6f * skinLuma, false);
-        float[] right = centroid(px, w, x0, y0, fw, fh, 0.70f, 0.42f, 0.12f, 0.08f, 0.6f * skinLuma, false);
-        float[] lips = centroid(px, w, x0, y0, fw, fh, 0.5f, 0.80f, 0.25f, 0.12f, 0, true);
+        float[] left = centroid(px, w, x0, y0, fw, fh, 0.30f, 0.45f, 0.12f, 0.05f, 0.6f * skinLuma, false);
+        float[] right = centroid(px, w, x0, y0, fw, fh, 0.70f, 0.45f, 0.12f, 0.05f, 0.6f * skinLuma, false);
+        float[] leftBrow = centroid(px, w, x0, y0, fw, fh, left[0], left[1] - 0.105f, 0.12f, 0.04f, 0.6f * skinLuma, false);
+        float[] rightBrow = centroid(px, w, x0, y0, fw, fh, right[0], right[1] - 0.105f, 0.12f, 0.04f, 0.6f * skinLuma, false);
+        float[] lips = centroid(px, w, x0, y0, fw, fh, 0.5f, 0.80f, 0.25f, 0.09f, 0, true);
         float mw = lips[2] > 0 ? lips[2] : 0.16f, mh = lips[3] > 0 ? lips[3] : 0.05f;
 
         PointF[] p = new PointF[68];
@@ -68,8 +70,8 @@ public class Feature {
             p[k] = new PointF((float) (0.5 - 0.48 * Math.cos(q * k)), (float) (0.40 + 0.60 * Math.sin(q * k)));
         for (int k = 0; k < 5; k++) {
             float arch = (float) (0.03 * Math.sin(Math.PI * k / 4));
-            p[17 + k] = new PointF(left[0] - 0.16f + 0.075f * k, left[1] - 0.09f - arch);
-            p[22 + k] = new PointF(right[0] - 0.14f + 0.075f * k, right[1] - 0.09f - arch);
+            p[17 + k] = new PointF(left[0] - 0.16f + 0.075f * k, leftBrow[1] + 0.015f - arch);
+            p[22 + k] = new PointF(right[0] - 0.14f + 0.075f * k, rightBrow[1] + 0.015f - arch);
         }
         float mid = (left[0] + right[0]) / 2;
         for (int k = 0; k < 4; k++) p[27 + k] = new PointF(mid, 0.40f + 0.07f * k);

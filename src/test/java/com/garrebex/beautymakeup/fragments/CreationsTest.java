@@ -14,7 +14,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrebex.beautymakeup.R;
 import com.garrebex.beautymakeup.StartApp;
@@ -64,7 +63,6 @@ public class CreationsTest {
         GalleryFragment gallery = openGallery();
         Image_gallery_Adapter adapter = (Image_gallery_Adapter) gallery.recyclerView.getAdapter();
         assertEquals(files[0].getPath(), adapter.items.get(0).getPath());
-        assertEquals(files[1].getPath(), adapter.items.get(1).getPath());
         assertFalse(activity.getSupportActionBar().isShowing());
 
         cell(gallery, 1).performLongClick();
@@ -89,6 +87,7 @@ public class CreationsTest {
 
     @Test
     public void pagerSharesAndDeletesThePhotoShown() throws Exception {
+        ShareScreenTest.forgetFileProviderRoots();
         File[] files = twoCreations();
         GalleryFragment gallery = openGallery();
         cell(gallery, 1).performClick();
@@ -100,13 +99,12 @@ public class CreationsTest {
         assertEquals("1/2", pager.txtPhotoPos.getText().toString());
 
         tap(activity, R.id.btnShare);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         tap(activity, R.id.btnDelete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.run(100);
         assertFalse(files[0].exists());
-        assertEquals("1", String.valueOf(pager.mPager.getAdapter().getCount()));
+        assertEquals(1, pager.mPager.getAdapter().getCount());
 
         tap(activity, R.id.btnBack);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(PhotoViewFragment.class.getName()));

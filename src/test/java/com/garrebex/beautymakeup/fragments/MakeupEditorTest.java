@@ -75,6 +75,10 @@ public class MakeupEditorTest {
         shown = editor.ivInstafilter.c(300, 400);
         assertTrue(change(original.getPixel(lips, lipsY), shown.getPixel(lips, lipsY)) < 20);
 
+        // The mono filter greys the shown image, and the saved one.
+        editor.tlMainBottom.getTabAt(1).select();
+        StartApp.run(300);
+        editor.recFilters.findViewHolderForAdapterPosition(3).itemView.performClick();
         editor.getActivity().findViewById(R.id.fabOK).performClick();
         StartApp.run(2000);
         File[] saved = ImageManager.getInstance().getFolder(editor.getActivity()).listFiles();
@@ -83,6 +87,8 @@ public class MakeupEditorTest {
         Bitmap result = BitmapFactory.decodeFile(editor.resultPath);
         assertEquals(300, result.getWidth());
         assertEquals(400, result.getHeight());
+        int cheek = result.getPixel(150, 200);
+        assertTrue(Color.red(cheek) - Color.blue(cheek) < 6);
         assertTrue(editor.finalDialog.isShowing());
     }
 

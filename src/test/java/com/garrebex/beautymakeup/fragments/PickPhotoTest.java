@@ -2,9 +2,10 @@ package com.garrebex.beautymakeup.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -39,21 +40,21 @@ public class PickPhotoTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Taps the view; the looper then runs, which re-enables ButterKnife's debounced clicks. */
+    /** Taps; the looper runs, re-enabling ButterKnife's debounced clicks. */
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The editor's copy of the photo, or null when no editor opened. */
-    private String editorImage(MainActivity activity) throws Exception {
+    /** Whether the editor opened, on a copy of the photo. */
+    private boolean editorOpened(MainActivity activity) throws Exception {
         activity.getSupportFragmentManager().executePendingTransactions();
         MakeupFrag editor = (MakeupFrag) activity.getSupportFragmentManager().findFragmentByTag(MakeupFrag.class.getName());
-        if (editor == null) return null;
-        String path = editor.getArguments().getString("SELECTED_IMAGES");
-        assertNotEquals(photo.getPath(), path);
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(path).toPath()));
-        return path;
+        if (editor == null) return false;
+        String copy = editor.getArguments().getString("SELECTED_IMAGES");
+        assertNotEquals(photo.getPath(), copy);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(copy).toPath()));
+        return true;
     }
 
     @Test
@@ -67,9 +68,9 @@ public class PickPhotoTest {
         assertEquals("image/*", pick.intent.getType());
 
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
-        assertNull(editorImage(activity));
+        assertFalse(editorOpened(activity));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertNotNull(editorImage(activity));
+        assertTrue(editorOpened(activity));
     }
 
     @Test
@@ -92,12 +93,12 @@ public class PickPhotoTest {
         StartApp.prepareHost();
         FacePhoto.save(photo);
         MainActivity activity = start(new Intent(Intent.ACTION_SEND));
-        assertNull(editorImage(activity));
+        assertFalse(editorOpened(activity));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()));
 
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
+        Intent send = new Intent(Intent.ACTION_SEND);
         send.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
-        assertNotNull(editorImage(start(send)));
-        assertNotNull(editorImage(start(new Intent(Intent.ACTION_EDIT, Uri.fromFile(photo)))));
+        assertTrue(editorOpened(start(send)));
+        assertTrue(editorOpened(start(new Intent(Intent.ACTION_EDIT, Uri.fromFile(photo)))));
     }
 }
