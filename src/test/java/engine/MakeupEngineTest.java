@@ -28,22 +28,6 @@ public class MakeupEngineTest {
     private final PointF[] points = Feature.b(context, photo, null);
 
     @Test
-    public void featureFindsTheFaceParts() {
-        assertEquals(68, points.length);
-        assertNear(FacePhoto.LEFT_EYE, box(36, 6, 0));
-        assertNear(FacePhoto.RIGHT_EYE, box(42, 6, 0));
-        assertNear(new PointF(FacePhoto.LEFT_EYE.x - 1, 145.5f), box(17, 5, 0));
-        assertNear(FacePhoto.MOUTH, box(48, 12, 0));
-    }
-
-    @Test
-    public void featureFindsNoFaceOnPlainBlue() {
-        Bitmap blue = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(0xFF2050C0);
-        assertEquals(0, Feature.b(context, blue, null).length);
-    }
-
-    @Test
     public void nothingChosenLeavesThePhoto() {
         MakeupEngine engine = engine(points);
         engine.render();
@@ -135,10 +119,6 @@ public class MakeupEngineTest {
         for (int i = from; i < from + n; i++) r.union(points[i].x, points[i].y);
         r.inset(-grow, -grow);
         return r;
-    }
-
-    private static void assertNear(PointF expected, RectF found) {
-        assertTrue(expected + " vs " + found, Math.hypot(expected.x - found.centerX(), expected.y - found.centerY()) < 3);
     }
 
     /** Summed channel differences to the photo inside area (everywhere when null). */

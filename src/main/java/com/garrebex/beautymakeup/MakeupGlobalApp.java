@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
- * Line 47 sets the default font before anything else runs. Line 54 starts preloadTask, which is a
+ * Line 56 sets the default font before anything else runs. Line 64 starts preloadTask, which is a
  * field initializer and so is set before onCreate begins.
  */
 public class MakeupGlobalApp extends Application {
@@ -60,7 +60,7 @@ public class MakeupGlobalApp extends Application {
         this.imageLoader.clearMemoryCache();
         this.imageLoader.clearDiskCache();
         Glide.get(this).clearMemory();
-        // The h() call runs on a new thread, after i() has already run on the calling thread.
+        // clearDiskCache runs on a new thread, after clearMemory has already run on the calling thread.
         new Thread(this.preloadTask).start();
     }
 
