@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * launcher activity as Android would - with no photo the home screen; with -Dphoto=PATH,
  * MainActivity receives ACTION_SEND of that image, which opens the makeup editor. It lets the main
  * looper run, then writes the window as a PNG and prints where.
- * Run: mvn -o test -Dtest=StartApp [-Dphoto=/path/to/face.jpg]
+ * Run: mvn test -Dtest=StartApp [-Dphoto=/path/to/face.jpg]
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h740dp-xhdpi")

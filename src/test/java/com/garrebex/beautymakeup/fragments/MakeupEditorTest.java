@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.garrebex.beautymakeup.R;
@@ -65,6 +67,13 @@ public class MakeupEditorTest {
         int lips = (int) FacePhoto.MOUTH.x, lipsY = (int) FacePhoto.MOUTH.y;
         assertTrue(change(original.getPixel(lips, lipsY), shown.getPixel(lips, lipsY)) > 20);
         assertTrue(change(original.getPixel(10, 10), shown.getPixel(10, 10)) < 3);
+
+        // Holding compare shows the original over the result; letting go hides it.
+        editor.imgCompare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, editor.ivImage.getVisibility());
+        assertTrue(((BitmapDrawable) editor.ivImage.getDrawable()).getBitmap().sameAs(original));
+        editor.imgCompare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.GONE, editor.ivImage.getVisibility());
 
         // Lipstick option 0 is none: the lips come back, their slider hides.
         editor.tlMainBottom.getTabAt(2).select();
