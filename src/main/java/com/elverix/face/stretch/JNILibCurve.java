@@ -156,8 +156,9 @@ public class JNILibCurve {
           
           if (isPrepareStretch) {
             // Re-detects on this bitmap and may replace faces and the anchors. If no face is
-            // found, the previous landmarks stay in place.
-            prepareSource(context, bitmap);
+            // found, the previous landmarks stay in place; a face without the required landmarks
+            // gives back the copy of the input, which prepareSource has recycled.
+            if (!prepareSource(context, bitmap)) return sourceCopy;
           } else {
             bitmap.recycle();
           }
@@ -196,7 +197,7 @@ public class JNILibCurve {
           initWarp(bitmap, bitmap.getWidth(), bitmap.getHeight());     
           
           if (isPrepareStretch) {
-            prepareSource(context, bitmap);
+            if (!prepareSource(context, bitmap)) return sourceCopy;
           } else {
             bitmap.recycle();
           }
@@ -238,7 +239,7 @@ public class JNILibCurve {
           initWarp(bitmap, bitmap.getWidth(), bitmap.getHeight());
           
           if (isPrepareStretch) {
-            prepareSource(context, bitmap);
+            if (!prepareSource(context, bitmap)) return sourceCopy;
           } else {
             bitmap.recycle();
           }

@@ -154,7 +154,6 @@ public class MakeupResourceCatalog {
                     new MakeupOption(blushColors[25], 0),
                     new MakeupOption(blushColors[26], 0),
                     new MakeupOption(blushColors[27], 0),
-                    new MakeupOption(blushColors[27], 0),
                     new MakeupOption(blushColors[28], 0),
                     new MakeupOption(blushColors[29], 0),
                     new MakeupOption(blushColors[30], 0),

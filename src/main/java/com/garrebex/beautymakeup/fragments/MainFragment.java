@@ -150,7 +150,7 @@ public class MainFragment extends Fragment {
                 // Any failure opening the link, such as a malformed URI or no handler, is ignored,
                 // so a tap never crashes the screen.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mainApps.get(i).getAppLink())));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AppItem) adapterView.getItemAtPosition(i)).getAppLink())));
                 } catch (Exception unused) {
                 }
             }
@@ -361,12 +361,13 @@ public class MainFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Releases the native ad before passing to the superclass. Nothing is released when no ad
-        // was created.
+        // Releases the native ad and stops the refresh loop before passing to the superclass. No
+        // ad is released when none was created.
         NativeAd nativeAd2 = this.nativeAd;
         if (nativeAd2 != null) {
             nativeAd2.destroy();
         }
+        this.handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -426,9 +427,10 @@ public class MainFragment extends Fragment {
 
     /**
      * The first refresh runs 5 seconds after this call. Each run posts itself again, so it repeats
-     * every 5 seconds.
+     * every 5 seconds. A loop left from an earlier view is removed first.
      */
     public void scheduleRefresh() {
+        this.handler.removeCallbacksAndMessages(null);
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {

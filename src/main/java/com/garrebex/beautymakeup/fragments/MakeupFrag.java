@@ -257,7 +257,15 @@ public class MakeupFrag extends Fragment {
                                 frameAnimation.stop();
                             }
                             frameAnimation.start();
-                            MediaPlayer.create(getActivity(), R.raw.star).start();
+                            MediaPlayer player = MediaPlayer.create(getActivity(), R.raw.star);
+                            // Released once the sound has played.
+                            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mediaPlayer) {
+                                    mediaPlayer.release();
+                                }
+                            });
+                            player.start();
                         }
                     });
                     // With compress true nothing is written to disk, and resultPath is set to null
@@ -508,7 +516,7 @@ public class MakeupFrag extends Fragment {
                 params.width = imageViewSize.x;
                 params.height = imageViewSize.y;
                 target.setLayoutParams(params);
-                if (target.getHeight() > imageViewSize.x) {
+                if (target.getHeight() > imageViewSize.y) {
                     // getHeight() still returns the old measured height here, because the new
                     // params take effect on the next layout. The toolbar takes the freed height,
                     // capped at a third of the view. For example, a view of 1200, an image of 900

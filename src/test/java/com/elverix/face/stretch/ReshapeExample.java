@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
  * would report) and writes the photo and its warp, stretchWidth and stretchHeight results to target/reshape/.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JNILibCurveTest.PlayServices.class) // JNILibCurveTest's sandbox: the native library loads once
 public class ReshapeExample {
   static final int[] LANDMARKS = {Landmark.RIGHT_EYE, 160, 170, Landmark.LEFT_EYE, 240, 170,
       Landmark.NOSE_BASE, 200, 235, Landmark.RIGHT_CHEEK, 150, 230, Landmark.LEFT_CHEEK, 250, 230,

@@ -1,6 +1,7 @@
 package com.garrebex.beautymakeup.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +9,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garrebex.beautymakeup.R;
+import com.garrebex.beautymakeup.StartApp;
 import com.garrebex.beautymakeup.startmodule.ApiClient;
 import com.garrebex.beautymakeup.startmodule.AppItem;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class PromoAppsTest {
     private HttpServer server;
     private volatile String body;
+    private ActivityController<MainActivity> controller;
     private Activity activity;
 
     @Before
@@ -90,7 +97,8 @@ public class PromoAppsTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         GridView grid = activity.findViewById(R.id.listAppList);
         // The fetch runs on AsyncTask's background thread; onPostExecute sets the adapter.
         for (int i = 0; i < 50 && grid.getAdapter() == null; i++) {
@@ -135,9 +143,38 @@ public class PromoAppsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(shown, names(grid));
 
-        // Offline, a new home screen shows the saved main list.
+        // Offline, a new home screen shows the saved main list, and a tap opens the entry shown.
         MainFragment.mainApps.clear();
-        assertEquals(shown, names(start(false)));
+        GridView offline = start(false);
+        assertEquals(shown, names(offline));
+        offline.performItemClick(null, 0, 0);
+        assertEquals(((AppItem) offline.getAdapter().getItem(0)).getAppLink(), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void reshuffleRunsOnceWhenTheHomeScreenReturnsAndStopsWithIt() throws Exception {
+        serve(-1);
+        StartApp.prepareHost();
+        GridView first = start(true);
+        // Home -> My creations -> back: the same MainFragment makes its view again.
+        PickPhotoTest.tap(activity, R.id.linear_creation);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        GridView grid = activity.findViewById(R.id.listAppList);
+        assertNotSame(first, grid);
+        int[] reshuffles = {0};
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reshuffles[0]++;
+            }
+        });
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(2, reshuffles[0]);
+
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
