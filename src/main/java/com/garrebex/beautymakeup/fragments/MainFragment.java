@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -52,7 +53,6 @@ import com.google.gson.reflect.TypeToken;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -102,32 +102,32 @@ public class MainFragment extends Fragment {
      */
     private void handleClick(View view) {
         MainActivity mainActivity;
-        String str;
+        String action;
         switch (view.getId()) {
             case R.id.linear_creation:
                 mainActivity = (MainActivity) getActivity();
-                str = "ACTION_GALLERY_CREATIONS";
+                action = "ACTION_GALLERY_CREATIONS";
                 break;
             case R.id.linear_editor:
                 mainActivity = (MainActivity) getActivity();
-                str = "EDIT";
+                action = "EDIT";
                 break;
             case R.id.linear_rate:
                 Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1208483840);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     // The market scheme needs a store app. Without one, ActivityNotFoundException
                     // falls through to the web URL.
                     startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
                 return;
             default:
                 return;
         }
-        mainActivity.handleAction(str);
+        mainActivity.handleAction(action);
     }
 
     /**
@@ -150,7 +150,7 @@ public class MainFragment extends Fragment {
                 // Any failure opening the link, such as a malformed URI or no handler, is ignored,
                 // so a tap never crashes the screen.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AppItem) adapterView.getItemAtPosition(i)).getAppLink())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((AppItem) adapterView.getItemAtPosition(i)).getAppLink())));
                 } catch (Exception unused) {
                 }
             }
@@ -160,9 +160,8 @@ public class MainFragment extends Fragment {
     private void initNativeAd() {
         this.fbNativeLayout = (LinearLayout) this.rootView.findViewById(R.id.linFBNative);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int i = getResources().getDisplayMetrics().heightPixels;
         this.nativeAdContainer = (NativeAdLayout) this.rootView.findViewById(R.id.native_ad_container);
-        this.adUnitView = (LinearLayout) ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.native_ad_unit, (ViewGroup) this.nativeAdContainer, false);
+        this.adUnitView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.native_ad_unit, this.nativeAdContainer, false);
         this.nativeAdContainer.addView(this.adUnitView);
         this.nativeAd = new NativeAd(getActivity(), getString(R.string.fb_native));
         this.nativeAd.setAdListener(new NativeAdListener() {
@@ -204,7 +203,7 @@ public class MainFragment extends Fragment {
      */
     public static boolean isNetworkAvailable(Activity activity) {
         try {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -215,9 +214,9 @@ public class MainFragment extends Fragment {
     /**
      * Returns null on a NullPointerException, so callers must null-check the result.
      */
-    public static ArrayList<AppItem> loadApps(Context context, String str) {
+    public static ArrayList<AppItem> loadApps(Context context, String key) {
         try {
-            return (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(str, null), new TypeToken<ArrayList<AppItem>>() {
+            return new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(key, null), new TypeToken<ArrayList<AppItem>>() {
             }.getType());
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -248,18 +247,17 @@ public class MainFragment extends Fragment {
      * Fills the ad unit from the ad's fields and registers it. Only the icon, media and
      * call-to-action button respond to clicks.
      */
-    public void bindNativeAd(NativeAd nativeAd2, View view) {
+    public void bindNativeAd(NativeAd ad, View view) {
         view.setVisibility(View.VISIBLE);
-        AdIconView adIconView = (AdIconView) view.findViewById(R.id.native_ad_icon);
-        TextView textView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView textView2 = (TextView) view.findViewById(R.id.native_ad_body);
-        MediaView mediaView = (MediaView) view.findViewById(R.id.native_ad_media);
-        TextView textView3 = (TextView) view.findViewById(R.id.native_ad_sponsored_label);
-        this.adChoicesContainer = (LinearLayout) view.findViewById(R.id.ad_choices_container);
+        AdIconView adIconView = view.findViewById(R.id.native_ad_icon);
+        TextView titleView = view.findViewById(R.id.native_ad_title);
+        TextView bodyView = view.findViewById(R.id.native_ad_body);
+        MediaView mediaView = view.findViewById(R.id.native_ad_media);
+        TextView sponsoredLabel = view.findViewById(R.id.native_ad_sponsored_label);
+        this.adChoicesContainer = view.findViewById(R.id.ad_choices_container);
         if (this.adChoicesContainer != null) {
-            AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeAd2, this.nativeAdContainer);
-            // -1 is opaque white as an ARGB color int.
-            adOptionsView.setIconColor(-1);
+            AdOptionsView adOptionsView = new AdOptionsView(getActivity(), ad, this.nativeAdContainer);
+            adOptionsView.setIconColor(Color.WHITE);
             // Cleared first so that rebinding never stacks a second options icon.
             this.adChoicesContainer.removeAllViews();
             this.adChoicesContainer.addView(adOptionsView, 0);
@@ -297,38 +295,38 @@ public class MainFragment extends Fragment {
             public void onVolumeChange(MediaView mediaView, float f) {
             }
         });
-        TextView textView4 = (TextView) view.findViewById(R.id.native_ad_social_context);
-        Button button = (Button) view.findViewById(R.id.native_ad_call_to_action);
+        TextView socialContextView = view.findViewById(R.id.native_ad_social_context);
+        Button button = view.findViewById(R.id.native_ad_call_to_action);
         // Sized against a 1080-pixel-wide design. On a 720 px screen the button is 720*850/1080 =
         // 566 by 720*110/1080 = 73 px. Multiplying first keeps the ratio from truncating to zero.
         button.getLayoutParams().width = (screenWidth * 850) / 1080;
         button.getLayoutParams().height = (screenWidth * 110) / 1080;
-        textView4.setText(nativeAd2.getAdSocialContext());
-        button.setText(nativeAd2.getAdCallToAction());
+        socialContextView.setText(ad.getAdSocialContext());
+        button.setText(ad.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space in the layout.
-        button.setVisibility(nativeAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        textView.setText(nativeAd2.getAdvertiserName());
-        textView2.setText(nativeAd2.getAdBodyText());
-        textView3.setText(nativeAd2.getSponsoredTranslation());
-        ArrayList<View> arrayList = new ArrayList<>();
-        arrayList.add(adIconView);
-        arrayList.add(mediaView);
-        arrayList.add(button);
-        nativeAd2.registerViewForInteraction(view, mediaView, adIconView, arrayList);
+        button.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        titleView.setText(ad.getAdvertiserName());
+        bodyView.setText(ad.getAdBodyText());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
+        ArrayList<View> clickableViews = new ArrayList<>();
+        clickableViews.add(adIconView);
+        clickableViews.add(mediaView);
+        clickableViews.add(button);
+        ad.registerViewForInteraction(view, mediaView, adIconView, clickableViews);
         NativeAdBase.NativeComponentTag.tagView(adIconView, NativeAdBase.NativeComponentTag.AD_ICON);
-        NativeAdBase.NativeComponentTag.tagView(textView, NativeAdBase.NativeComponentTag.AD_TITLE);
-        NativeAdBase.NativeComponentTag.tagView(textView2, NativeAdBase.NativeComponentTag.AD_BODY);
-        NativeAdBase.NativeComponentTag.tagView(textView4, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
+        NativeAdBase.NativeComponentTag.tagView(titleView, NativeAdBase.NativeComponentTag.AD_TITLE);
+        NativeAdBase.NativeComponentTag.tagView(bodyView, NativeAdBase.NativeComponentTag.AD_BODY);
+        NativeAdBase.NativeComponentTag.tagView(socialContextView, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
         NativeAdBase.NativeComponentTag.tagView(button, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. Request codes 201 and 202 are only logged.
-        if (i == 201 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request codes 201 and 202 are only logged.
+        if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
             System.out.println("ONACT==201");
-        } else if (i == 202 && i2 == -1) {
+        } else if (requestCode == 202 && resultCode == Activity.RESULT_OK) {
             System.out.println("ONACT==202");
         }
     }
@@ -363,9 +361,8 @@ public class MainFragment extends Fragment {
     public void onDestroy() {
         // Releases the native ad and stops the refresh loop before passing to the superclass. No
         // ad is released when none was created.
-        NativeAd nativeAd2 = this.nativeAd;
-        if (nativeAd2 != null) {
-            nativeAd2.destroy();
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
         }
         this.handler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -376,12 +373,12 @@ public class MainFragment extends Fragment {
         handleClick(view);
     }
 
-    void saveApps(Context context, String str, ArrayList<AppItem> arrayList) {
+    void saveApps(Context context, String key, ArrayList<AppItem> apps) {
         try {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
             // commit writes synchronously, so the list is stored when this returns. A
             // NullPointerException is logged and the save is skipped.
-            edit.putString(str, new Gson().toJson(arrayList));
+            edit.putString(key, new Gson().toJson(apps));
             edit.commit();
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -449,43 +446,31 @@ public class MainFragment extends Fragment {
         protected String doInBackground(String... strArr) {
             ApiClient.request("", "promo_apps.php", false, new ApiClient.Callback() {
                 @Override
-                public void onError(int i, String str) {
+                public void onError(int code, String message) {
                 }
 
                 @Override
-                public void onResponse(int i, String str) {
-                    System.out.println("Response-" + str);
-                    System.out.println("Code-" + i);
+                public void onResponse(int code, String body) {
+                    System.out.println("Response-" + body);
+                    System.out.println("Code-" + code);
                     try {
                         // Every entry must carry all four keys. A missing key throws
                         // JSONException, which stops the loop but keeps the entries already added.
-                        JSONArray jSONArray = new JSONObject(str).getJSONArray("details");
-                        for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                        JSONArray details = new JSONObject(body).getJSONArray("details");
+                        for (int i = 0; i < details.length(); i++) {
                             AppItem item = new AppItem();
-                            JSONObject jSONObject = jSONArray.getJSONObject(i2);
-                            String string = jSONObject.getString("apps_name");
-                            String string2 = jSONObject.getString("app_links");
-                            String string3 = jSONObject.getString("app_icon");
-                            String string4 = jSONObject.getString("acc_link");
-                            PrintStream printStream = System.out;
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("photo_name -");
-                            sb.append(string);
-                            printStream.println(sb.toString());
-                            PrintStream printStream2 = System.out;
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append("photo_link -");
-                            sb2.append(string2);
-                            printStream2.println(sb2.toString());
-                            PrintStream printStream3 = System.out;
-                            StringBuilder sb3 = new StringBuilder();
-                            sb3.append("photo_icon -");
-                            sb3.append(string3);
-                            printStream3.println(sb3.toString());
-                            item.setAppIcon(string3);
-                            item.setAppLink(string2);
-                            item.setAppName(string);
-                            item.setAccountLink(string4);
+                            JSONObject entry = details.getJSONObject(i);
+                            String name = entry.getString("apps_name");
+                            String link = entry.getString("app_links");
+                            String icon = entry.getString("app_icon");
+                            String accountLink = entry.getString("acc_link");
+                            System.out.println("photo_name -" + name);
+                            System.out.println("photo_link -" + link);
+                            System.out.println("photo_icon -" + icon);
+                            item.setAppIcon(icon);
+                            item.setAppLink(link);
+                            item.setAppName(name);
+                            item.setAccountLink(accountLink);
                             // Fill order: the first 6 entries go to the main grid, the next 9 to
                             // the footer and the rest to the back list. With 20 entries that gives
                             // 6, 9 and 5. Each add rewrites the whole list to preferences.
@@ -495,15 +480,13 @@ public class MainFragment extends Fragment {
                             } else if (mainApps.size() < 6 || footerApps.size() >= 9) {
                                 backApps.add(item);
                                 saveApps(getActivity(), backListKey, backApps);
-                                ArrayList<AppItem> arrayList = backApps;
                                 // The list is shuffled after saving, so the stored order is
                                 // arrival order.
-                                Collections.shuffle(arrayList);
+                                Collections.shuffle(backApps);
                             } else {
                                 footerApps.add(item);
                                 saveApps(getActivity(), footerListKey, footerApps);
-                                ArrayList<AppItem> arrayList2 = footerApps;
-                                Collections.shuffle(arrayList2);
+                                Collections.shuffle(footerApps);
                             }
                         }
                     } catch (JSONException e) {
