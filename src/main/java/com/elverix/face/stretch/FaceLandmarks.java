@@ -12,35 +12,35 @@ import com.google.android.gms.vision.face.Landmark;
 public class FaceLandmarks {
   public boolean valid;
   public Bitmap bitmap;
-  public PointF noseBase;
-  public PointF rightEye;
-  public PointF leftEar;
   public PointF leftEye;
-  public PointF rightEar;
-  
   public PointF leftCheek;
+  public PointF leftMouth;
+  public PointF bottomMouth;
+  public PointF rightMouth;
+  
   public PointF rightCheek;
-  public PointF mouthBottom; 
+  public PointF rightEye;
+  public PointF noseBase; 
   
   public List<Landmark> landmarks;
   
   /**
    * Holds a reference to originBitmap. A face is valid only when seven points are present;
-   * mouthBottom alone is optional.
+   * noseBase alone is optional.
    */
   public FaceLandmarks(final Face originFace,  Bitmap originBitmap) {
     this.bitmap = originBitmap;
     landmarks = originFace.getLandmarks();
     
     collectLandmarks();
-    valid =  rightCheek != null && noseBase != null && rightEye != null 
-             && leftEar != null && leftEye != null && rightEar != null && leftCheek != null;
+    valid =  rightEye != null && leftEye != null && leftCheek != null 
+             && leftMouth != null && bottomMouth != null && rightMouth != null && rightCheek != null;
     
     if (valid) {
-      // The fallback is the truncated midpoint of rightEye and leftCheek: (300,200) and (200,300)
+      // The fallback is the truncated midpoint of leftCheek and rightCheek: (300,200) and (200,300)
       // give (250,250).
-      if (mouthBottom == null){
-        mouthBottom = new PointF((int)((rightEye.x + leftCheek.x) / 2f), (int)((rightEye.y + leftCheek.y) / 2f));
+      if (noseBase == null){
+        noseBase = new PointF((int)((leftCheek.x + rightCheek.x) / 2f), (int)((leftCheek.y + rightCheek.y) / 2f));
       }
     }
     
@@ -56,29 +56,29 @@ public class FaceLandmarks {
       
       // landmark type ids as reported by the detector
       switch (landmark.getType()) {
-        case 0:
-          this.leftEye = pointF;
+        case Landmark.BOTTOM_MOUTH:
+          this.bottomMouth = pointF;
           break;
-        case 1:
-          this.rightEye = pointF;
-          break;
-        case 7:
+        case Landmark.LEFT_CHEEK:
           this.leftCheek = pointF;
           break;
-        case 10:
+        case Landmark.RIGHT_CHEEK:
           this.rightCheek = pointF;
           break;
-        case 5:
-          leftEar = pointF;
+        case Landmark.RIGHT_EYE:
+          this.rightEye = pointF;
           break;
-        case 11:
-          rightEar = pointF;
+        case Landmark.LEFT_MOUTH:
+          leftMouth = pointF;
           break;
-        case 4:
+        case Landmark.RIGHT_MOUTH:
+          rightMouth = pointF;
+          break;
+        case Landmark.LEFT_EYE:
+          leftEye = pointF;
+          break;
+        case Landmark.NOSE_BASE:
           noseBase = pointF;
-          break;
-        case 6:
-          mouthBottom = pointF;
           break;
         default:
           break;

@@ -140,7 +140,7 @@ public class JNILibCurve {
   }
   
   /**
-   * Makes two strokes: a zero-length one at the rightCheek anchor, then one at noseBase. Only the
+   * Makes two strokes: a zero-length one at the rightEye anchor, then one at leftEye. Only the
    * bytes from the second endWarp become the result.
    */
   public Bitmap warp(Context context, Bitmap bitmap, int offset, boolean isPrepareStretch) { 
@@ -163,9 +163,9 @@ public class JNILibCurve {
             bitmap.recycle();
           }
 
-          // The width scales with offset. With noseBase 100 px right of rightCheek and offset 10,
+          // The width scales with offset. With leftEye 100 px right of rightEye and offset 10,
           // it is 100*10*0.03 = 30.
-          warpWidth = (int)((faces.noseBase.x - faces.rightCheek.x) * offset * 0.03f);
+          warpWidth = (int)((faces.leftEye.x - faces.rightEye.x) * offset * 0.03f);
           warpSide = 1;
           beginWarp(warpSide, warpWidth, leftX, leftY);
           updateWarp(leftX, leftY);
@@ -186,8 +186,8 @@ public class JNILibCurve {
   
   
   /**
-   * Drags inward from both sides at matching heights: from leftCheek.x+2 to leftCheek.x+offset,
-   * and from rightEye.x-2 to rightEye.x-offset.
+   * Drags inward from both sides at matching heights: from rightCheek.x+2 to rightCheek.x+offset,
+   * and from leftCheek.x-2 to leftCheek.x-offset.
    */
   public Bitmap stretchWidth(Context context, Bitmap bitmap, int offset, boolean isPrepareStretch) {
     synchronized (this) {
@@ -204,17 +204,17 @@ public class JNILibCurve {
           
           
           warpSide = 0;
-          // For example, 200 px between rightEye.x and leftCheek.x gives 84, and the strokes sit
-          // 42 px below each ear's y.
-          warpWidth = (int)((faces.rightEye.x - faces.leftCheek.x) * 0.42f);
+          // For example, 200 px between leftCheek.x and rightCheek.x gives 84, and the strokes sit
+          // 42 px below each mouth corner's y.
+          warpWidth = (int)((faces.leftCheek.x - faces.rightCheek.x) * 0.42f);
           
-          beginWarp(warpSide, warpWidth, (int)(faces.leftCheek.x) + 2, (int)(faces.rightEar.y) + (int)(warpWidth * 0.5f));
-          updateWarp((int)(faces.leftCheek.x + offset), (int)(faces.rightEar.y) + (int)(warpWidth * 0.5f));
-          endWarp((int)(faces.leftCheek.x + offset), (int)faces.rightEar.y + (int)(warpWidth * 0.5f));
+          beginWarp(warpSide, warpWidth, (int)(faces.rightCheek.x) + 2, (int)(faces.rightMouth.y) + (int)(warpWidth * 0.5f));
+          updateWarp((int)(faces.rightCheek.x + offset), (int)(faces.rightMouth.y) + (int)(warpWidth * 0.5f));
+          endWarp((int)(faces.rightCheek.x + offset), (int)faces.rightMouth.y + (int)(warpWidth * 0.5f));
           
-          beginWarp(warpSide, warpWidth, (int)(faces.rightEye.x) - 2, (int)(faces.leftEar.y) + (int)(warpWidth * 0.5f));
-          updateWarp((int)(faces.rightEye.x - offset), (int)(faces.leftEar.y) + (int)(warpWidth * 0.5f));
-          byte[] data = endWarp((int)(faces.rightEye.x - offset), (int)(faces.leftEar.y) + (int)(warpWidth * 0.5f));
+          beginWarp(warpSide, warpWidth, (int)(faces.leftCheek.x) - 2, (int)(faces.leftMouth.y) + (int)(warpWidth * 0.5f));
+          updateWarp((int)(faces.leftCheek.x - offset), (int)(faces.leftMouth.y) + (int)(warpWidth * 0.5f));
+          byte[] data = endWarp((int)(faces.leftCheek.x - offset), (int)(faces.leftMouth.y) + (int)(warpWidth * 0.5f));
 
           Bitmap resultBitmap = toBitmap(data, bitmap);
           bitmap = resultBitmap;
@@ -229,7 +229,7 @@ public class JNILibCurve {
   
   /**
    * Uses the same two-stroke pattern as stretchWidth with a narrower width. The strokes start at
-   * each ear's x and move by offset in opposite directions.
+   * each mouth corner's x and move by offset in opposite directions.
    */
   public Bitmap stretchHeight(Context context, Bitmap bitmap, int offset, boolean isPrepareStretch) {
     synchronized (this) {
@@ -245,16 +245,16 @@ public class JNILibCurve {
           }
 
           warpSide = 0;
-          warpWidth = (int)((faces.rightEye.x - faces.leftCheek.x) * 0.2f);
+          warpWidth = (int)((faces.leftCheek.x - faces.rightCheek.x) * 0.2f);
           // The sum is cast before halving, so y is an integer midpoint: 301.0 and 400.0 give 701
           // / 2 = 350.
-          beginWarp(warpSide, warpWidth, (int)(faces.rightEar.x), (int)(faces.leftCheek.y + faces.mouthBottom.y) / 2);
-          updateWarp((int)(faces.rightEar.x + offset), (int)(faces.leftCheek.y + faces.mouthBottom.y) / 2);
-          endWarp((int)(faces.rightEar.x + offset), (int)(faces.leftCheek.y + faces.mouthBottom.y) / 2);
+          beginWarp(warpSide, warpWidth, (int)(faces.rightMouth.x), (int)(faces.rightCheek.y + faces.noseBase.y) / 2);
+          updateWarp((int)(faces.rightMouth.x + offset), (int)(faces.rightCheek.y + faces.noseBase.y) / 2);
+          endWarp((int)(faces.rightMouth.x + offset), (int)(faces.rightCheek.y + faces.noseBase.y) / 2);
           
-          beginWarp(warpSide, warpWidth, (int)(faces.leftEar.x), (int)(faces.rightEye.y + faces.mouthBottom.y) / 2);
-          updateWarp((int)(faces.leftEar.x - offset), (int)(faces.rightEye.y + faces.mouthBottom.y) / 2);
-          byte[] data = endWarp((int)(faces.leftEar.x - offset), (int)(faces.rightEye.y + faces.mouthBottom.y) / 2);
+          beginWarp(warpSide, warpWidth, (int)(faces.leftMouth.x), (int)(faces.leftCheek.y + faces.noseBase.y) / 2);
+          updateWarp((int)(faces.leftMouth.x - offset), (int)(faces.leftCheek.y + faces.noseBase.y) / 2);
+          byte[] data = endWarp((int)(faces.leftMouth.x - offset), (int)(faces.leftCheek.y + faces.noseBase.y) / 2);
 
           Bitmap resultBitmap = toBitmap(data, bitmap);
           bitmap = resultBitmap;
@@ -275,10 +275,10 @@ public class JNILibCurve {
   public void setFaces(FaceLandmarks faces) {
     this.faces = faces;
     if (faces.valid) {
-      rightX = (int)faces.noseBase.x;
-      rightY = (int)faces.noseBase.y;
-      leftX = (int)faces.rightCheek.x;
-      leftY = (int)faces.rightCheek.y;
+      rightX = (int)faces.leftEye.x;
+      rightY = (int)faces.leftEye.y;
+      leftX = (int)faces.rightEye.x;
+      leftY = (int)faces.rightEye.y;
     } else {
       rightX = rightY = 0;
       leftX = leftY = 0;
