@@ -28,7 +28,7 @@ import com.cloudream.ishow.algorithm.Makeup;
 public class MakeupEngine {
     public int lipColor, lipAlpha, blushColor, browColor, browBaseColor, lashColor, lashBaseColor, irisColor;
     public float blushIntensity, browIntensity, lashIntensity, shadowIntensity;
-    public Makeup.a blushSource;
+    public Makeup.BlushShape blushSource;
     public int[] shadowColors, shadowDrawables;
     public boolean autoBeautify;
     /** Whether the brows, lashes and eye shadow fit in the photo; they are drawn only then. */
@@ -100,7 +100,7 @@ public class MakeupEngine {
             paint.setMaskFilter(new BlurMaskFilter(Math.max(1f, bounds(48, 12).height() / 10), BlurMaskFilter.Blur.NORMAL));
             canvas.drawPath(lips, paint);
         }
-        if (blushColor != 0 && blushSource == Makeup.a.DISK) {
+        if (blushColor != 0 && blushSource == Makeup.BlushShape.DISK) {
             // Intensity 0..0.2 gives 0..60 % opacity at the disc's centre, fading to none at its rim.
             int alpha = (int) (255 * Math.min(1f, blushIntensity * 3));
             for (int side = 0; side < 2; side++) {

@@ -25,7 +25,7 @@ import java.util.function.Consumer;
 public class MakeupEngineTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Bitmap photo = FacePhoto.make();
-    private final PointF[] points = Feature.b(context, photo, null);
+    private final PointF[] points = Feature.detectFacePoints(context, photo, null);
 
     @Test
     public void nothingChosenLeavesThePhoto() {
@@ -42,7 +42,7 @@ public class MakeupEngineTest {
         }, e -> e.lipAlpha = 200);
         RectF cheeks = new RectF(points[2].x, box(36, 6, 0).centerY(), points[14].x, points[57].y);
         checkItem(cheeks, e -> {
-            e.blushSource = Makeup.a.DISK;
+            e.blushSource = Makeup.BlushShape.DISK;
             e.blushColor = 0xFFFF2060;
             e.blushIntensity = 0.05f;
         }, e -> e.blushIntensity = 0.2f);

@@ -40,13 +40,16 @@ public class BubbleSeekBar extends View {
         listener = l;
     }
 
-    /** A while the thumb moves, b when it is let go, c once it has settled (right after b). */
+    /**
+     * onProgressChanged while the thumb moves, getProgressOnActionUp when it is let go,
+     * getProgressOnFinally once it has settled (right after that).
+     */
     public interface OnProgressChangedListener {
-        void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+        void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
-        void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+        void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
-        void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+        void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
     }
 
     @Override
@@ -56,12 +59,12 @@ public class BubbleSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 setProgress((event.getX() - radius) / (getWidth() - 2 * radius) * max);
-                if (listener != null) listener.a(this, getProgress(), progress);
+                if (listener != null) listener.onProgressChanged(this, getProgress(), progress);
                 return true;
             case MotionEvent.ACTION_UP:
                 if (listener != null) {
-                    listener.b(this, getProgress(), progress);
-                    listener.c(this, getProgress(), progress);
+                    listener.getProgressOnActionUp(this, getProgress(), progress);
+                    listener.getProgressOnFinally(this, getProgress(), progress);
                 }
                 return true;
         }

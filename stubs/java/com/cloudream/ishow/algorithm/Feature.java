@@ -18,7 +18,7 @@ public class Feature {
      * pixels and the lips fitted to the red pixels around their template places. Empty when that
      * region covers less than 1/30 of the image.
      */
-    public static PointF[] b(Context context, Bitmap bitmap, String path) {
+    public static PointF[] detectFacePoints(Context context, Bitmap bitmap, String path) {
         float scale = Math.min(1f, 160f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
         int w = Math.max(1, Math.round(bitmap.getWidth() * scale));
         int h = Math.max(1, Math.round(bitmap.getHeight() * scale));

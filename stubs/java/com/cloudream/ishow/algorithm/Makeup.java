@@ -3,7 +3,7 @@
 package com.cloudream.ishow.algorithm;
 
 public class Makeup {
-    public enum a {
+    public enum BlushShape {
         DISK
     }
 }

@@ -31,7 +31,7 @@ public class GPUImageView extends View {
     }
 
     /** The shown image through its filter at w x h, as a new mutable bitmap. */
-    public Bitmap c(int w, int h) throws InterruptedException {
+    public Bitmap capture(int w, int h) throws InterruptedException {
         Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         draw(new Canvas(out), new RectF(0, 0, w, h));
         return out;

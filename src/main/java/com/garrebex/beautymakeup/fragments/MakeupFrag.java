@@ -290,7 +290,7 @@ public class MakeupFrag extends Fragment {
             System.out.println("start:" + System.currentTimeMillis());
             // The export size is taken from sourceBitmap, so the output matches the decoded
             // input's dimensions rather than the view size.
-            Bitmap bitmap = ivInstafilter.c(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+            Bitmap bitmap = ivInstafilter.capture(sourceBitmap.getWidth(), sourceBitmap.getHeight());
             System.out.println("complete: " + System.currentTimeMillis());
             String path = null;
             // Only a full export saves the file and registers it with the gallery. A compressed
@@ -615,7 +615,7 @@ public class MakeupFrag extends Fragment {
         // The engine and face detection get a mutable copy. sourceBitmap stays unmodified for the
         // compare view and for the export size.
         Bitmap input = sourceBitmap.copy(sourceBitmap.getConfig(), true);
-        facePoints = Feature.b(getActivity(), input, imagePath);
+        facePoints = Feature.detectFacePoints(getActivity(), input, imagePath);
         // With no face found, this returns before any adapter, slider or dialog is set up. The
         // back press is posted so it runs after view creation has finished.
         if (facePoints.length <= 0) {
@@ -665,7 +665,7 @@ public class MakeupFrag extends Fragment {
 
         recBlush.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (blushAdapter == null) {
-            makeupEngine.blushSource = Makeup.a.DISK;
+            makeupEngine.blushSource = Makeup.BlushShape.DISK;
             makeupEngine.blushColor = makeupConfigs.getBlushOptions()[1].resourceId;
             blushAdapter = new BlushLipAdapter(getActivity(), progressBar, 1, makeupConfigs.getBlushOptions(), new ItemSelectListener() {
                 @Override
@@ -927,7 +927,7 @@ public class MakeupFrag extends Fragment {
     }
 
     /**
-     * Only b starts work. a and c are no-ops.
+     * Only getProgressOnActionUp starts work. The other two are no-ops.
      */
     private class SeekListener implements BubbleSeekBar.OnProgressChangedListener {
         private BubbleSeekBar s;
@@ -937,12 +937,12 @@ public class MakeupFrag extends Fragment {
         }
 
         @Override
-        public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+        public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
         }
 
         @Override
-        public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+        public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             // The smoothing slider reruns smoothing, which then reruns makeup. The intensity
             // sliders rerun only makeup.
             if (s == seekSmooth) {
@@ -953,7 +953,7 @@ public class MakeupFrag extends Fragment {
         }
 
         @Override
-        public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+        public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
         }
     }

@@ -63,7 +63,7 @@ public class MakeupEditorTest {
         assertEquals(View.GONE, editor.progressBar.getVisibility());
         assertEquals(View.VISIBLE, editor.viewSparkleEffect.getVisibility());
         assertEquals(8, editor.tlMainBottom.getTabCount());
-        Bitmap original = BitmapFactory.decodeFile(photo.getPath()), shown = editor.ivInstafilter.c(300, 400);
+        Bitmap original = BitmapFactory.decodeFile(photo.getPath()), shown = editor.ivInstafilter.capture(300, 400);
         int lips = (int) FacePhoto.MOUTH.x, lipsY = (int) FacePhoto.MOUTH.y;
         assertTrue(change(original.getPixel(lips, lipsY), shown.getPixel(lips, lipsY)) > 20);
         assertTrue(change(original.getPixel(10, 10), shown.getPixel(10, 10)) < 3);
@@ -81,7 +81,7 @@ public class MakeupEditorTest {
         editor.recLipstick.findViewHolderForAdapterPosition(0).itemView.performClick();
         StartApp.run(2000);
         assertEquals(View.GONE, editor.seekLipstick.getVisibility());
-        shown = editor.ivInstafilter.c(300, 400);
+        shown = editor.ivInstafilter.capture(300, 400);
         assertTrue(change(original.getPixel(lips, lipsY), shown.getPixel(lips, lipsY)) < 20);
 
         // The mono filter greys the shown image, and the saved one.
