@@ -18,8 +18,8 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
- * Line 56 sets the default font before anything else runs. Line 64 starts preloadTask, which is a
- * field initializer and so is set before onCreate begins.
+ * onCreate sets the default font before anything else runs and ends by starting preloadTask, which
+ * is a field initializer and so is set before onCreate begins.
  */
 public class MakeupGlobalApp extends Application {
     private ImageLoader imageLoader;
@@ -35,19 +35,17 @@ public class MakeupGlobalApp extends Application {
     }
 
     public void initImageLoader(Context context) {
-        ImageLoaderConfiguration.Builder builder2 = new ImageLoaderConfiguration.Builder(context);
-        builder2.threadPoolSize(3);
-        builder2.denyCacheImageMultipleSizesInMemory();
-        builder2.diskCacheFileNameGenerator(new Md5FileNameGenerator());
-        // 52428800 is 50 × 1024 × 1024.
-        builder2.diskCacheSize(52428800);
-        builder2.tasksProcessingOrder(QueueProcessingType.FIFO);
-        builder2.defaultDisplayImageOptions(buildDisplayOptions());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.threadPoolSize(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        builder.diskCacheSize(50 * 1024 * 1024);
+        builder.tasksProcessingOrder(QueueProcessingType.FIFO);
+        builder.defaultDisplayImageOptions(buildDisplayOptions());
         // Keeps the loader for onCreate and onLowMemory, which both dereference this field and
         // need this method to have run first.
-        ImageLoader instance = ImageLoader.getInstance();
-        this.imageLoader = instance;
-        instance.init(builder2.build());
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.init(builder.build());
     }
 
     @Override

@@ -175,8 +175,7 @@ public class JNILibCurve {
           updateWarp(rightX, rightY);
           byte[] data = endWarp(rightX, rightY);
           
-          Bitmap resultBitmap = toBitmap(data, bitmap);
-          bitmap = resultBitmap;
+          bitmap = toBitmap(data, bitmap);
         }
       }
     }
@@ -216,8 +215,7 @@ public class JNILibCurve {
           updateWarp((int)(faces.leftCheek.x - offset), (int)(faces.leftMouth.y) + (int)(warpWidth * 0.5f));
           byte[] data = endWarp((int)(faces.leftCheek.x - offset), (int)(faces.leftMouth.y) + (int)(warpWidth * 0.5f));
 
-          Bitmap resultBitmap = toBitmap(data, bitmap);
-          bitmap = resultBitmap;
+          bitmap = toBitmap(data, bitmap);
         }
       }
     }
@@ -256,8 +254,7 @@ public class JNILibCurve {
           updateWarp((int)(faces.leftMouth.x - offset), (int)(faces.leftCheek.y + faces.noseBase.y) / 2);
           byte[] data = endWarp((int)(faces.leftMouth.x - offset), (int)(faces.leftCheek.y + faces.noseBase.y) / 2);
 
-          Bitmap resultBitmap = toBitmap(data, bitmap);
-          bitmap = resultBitmap;
+          bitmap = toBitmap(data, bitmap);
         }
       }
     }
@@ -304,10 +301,9 @@ public class JNILibCurve {
       
       FaceDetector.Builder builder = new FaceDetector.Builder(appContext);
       builder.setTrackingEnabled(false);
-      builder.setLandmarkType(1);
+      builder.setLandmarkType(FaceDetector.ALL_LANDMARKS);
       
-      FaceDetector c = builder.build();
-      detector = new SafeFaceDetector(c);
+      detector = new SafeFaceDetector(builder.build());
     }
     
     if (detector.isOperational()) {
@@ -317,9 +313,7 @@ public class JNILibCurve {
       SparseArray<Face> faces = detector.detect(frame);
 
       if (faces.size() > 0) {
-        Face face;
-        face = faces.valueAt(0);
-        setFaces(new FaceLandmarks(face, sourceCopy));
+        setFaces(new FaceLandmarks(faces.valueAt(0), sourceCopy));
       }
     } else {
       Log.w("JNILibCurve", "Face detector dependencies are not yet available.");
@@ -352,14 +346,9 @@ public class JNILibCurve {
     sourceCopy = newBitmap.copy(Bitmap.Config.RGB_565, true);
     newBitmap.recycle();
     
-    int w0 = sourceCopy.getWidth(), h0 = sourceCopy.getHeight();
-
     detectFaces(context);
     
-    boolean isDetected = false;
-    isDetected = faces != null && faces.valid;
-
-    return isDetected;
+    return faces != null && faces.valid;
   }
   
   static {

@@ -28,17 +28,17 @@ public class SafeFaceDetector extends Detector<Face> {
     int h = frame.getMetadata().getHeight();
 
     if (h > 1280) {
-      double scale = (double) h / 640.0D;
+      double scale = h / 640.0D;
 
-      if (Math.floor((double) w / scale) < 147.0D) {
-        double newWidth = (double) 147 * scale;
+      if (Math.floor(w / scale) < 147.0D) {
+        double newWidth = 147 * scale;
         frame = padWidth(frame, (int) Math.ceil(newWidth));
       }
     } else if (w > 1280) {
-      double scale = (double) w / 640.0D;
+      double scale = w / 640.0D;
 
-      if (Math.floor((double) h / scale) < 147.0D) {
-        double newHeight = (double) 147 * scale;
+      if (Math.floor(h / scale) < 147.0D) {
+        double newHeight = 147 * scale;
         frame = padHeight(frame, (int) Math.ceil(newHeight));
       }
     } else if (w < 147) {
@@ -89,8 +89,7 @@ public class SafeFaceDetector extends Detector<Face> {
 
     Frame.Builder frameBuilder = new Frame.Builder();
 
-    // 17 is ImageFormat.NV21, the same format that padWidth sets.
-    frameBuilder.setImageData(newByteBuffer, w, newHeight, 17);
+    frameBuilder.setImageData(newByteBuffer, w, newHeight, ImageFormat.NV21);
     frameBuilder.setId(metadata.getId());
     frameBuilder.setTimestampMillis(metadata.getTimestampMillis());
     frameBuilder.setRotation(metadata.getRotation());

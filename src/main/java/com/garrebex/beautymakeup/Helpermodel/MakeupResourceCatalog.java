@@ -47,8 +47,7 @@ public class MakeupResourceCatalog {
             // The color count in each array resource bounds the getters below. Lip needs at least
             // 35 entries, blush at least 36, and eye shadow at least 57, or building a list throws
             // ArrayIndexOutOfBoundsException.
-            int[] lipColorsPre = resources.getIntArray(R.array.lip_colors);
-            lipColors = lipColorsPre;
+            lipColors = resources.getIntArray(R.array.lip_colors);
             blushColors = resources.getIntArray(R.array.blush_colors);
             eyeShadowColors = resources.getIntArray(R.array.eye_shadow_colors);
 

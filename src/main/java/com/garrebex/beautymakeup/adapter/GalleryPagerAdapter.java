@@ -65,8 +65,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject (View arg0 , Object arg1) {
+    public boolean isViewFromObject (View view , Object object) {
         // The key is the page view itself, so identity comparison is enough.
-        return arg0 == ((View) arg1);
+        return view == object;
     }
 }

@@ -135,10 +135,9 @@ public class MainFragment extends Fragment {
      * attached later, by showAppAdapter, loadSavedApps or refreshApps.
      */
     private void initAppList() {
-        LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.llOnline);
-        this.bannerLayout = (LinearLayout) this.rootView.findViewById(R.id.imgSmallBanner);
-        this.appGrid = (GridView) this.rootView.findViewById(R.id.listAppList);
-        this.scrollView = (ScrollView) this.rootView.findViewById(R.id.scrollView);
+        this.bannerLayout = this.rootView.findViewById(R.id.imgSmallBanner);
+        this.appGrid = this.rootView.findViewById(R.id.listAppList);
+        this.scrollView = this.rootView.findViewById(R.id.scrollView);
         Collections.shuffle(mainApps);
         Collections.shuffle(footerApps);
         Collections.shuffle(backApps);
@@ -158,9 +157,9 @@ public class MainFragment extends Fragment {
     }
 
     private void initNativeAd() {
-        this.fbNativeLayout = (LinearLayout) this.rootView.findViewById(R.id.linFBNative);
+        this.fbNativeLayout = this.rootView.findViewById(R.id.linFBNative);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        this.nativeAdContainer = (NativeAdLayout) this.rootView.findViewById(R.id.native_ad_container);
+        this.nativeAdContainer = this.rootView.findViewById(R.id.native_ad_container);
         this.adUnitView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.native_ad_unit, this.nativeAdContainer, false);
         this.nativeAdContainer.addView(this.adUnitView);
         this.nativeAd = new NativeAd(getActivity(), getString(R.string.fb_native));
@@ -348,8 +347,8 @@ public class MainFragment extends Fragment {
         ButterKnife.bind(this, this.rootView);
         StartFlags.exitPending = true;
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "textFont11.TTF");
-        TextView textView = (TextView) this.rootView.findViewById(R.id.txtTitle);
-        textView.setTypeface(typeface);
+        TextView titleView = this.rootView.findViewById(R.id.txtTitle);
+        titleView.setTypeface(typeface);
         initAppList();
         this.scrollView.smoothScrollTo(0, 0);
         scheduleRefresh();

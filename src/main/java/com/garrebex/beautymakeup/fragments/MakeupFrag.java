@@ -210,7 +210,7 @@ public class MakeupFrag extends Fragment {
                 super.onPreExecute();
                 // The slider offset is added as is. The default progress of 70 gives an alpha of
                 // 150.
-                makeupEngine.lipAlpha = (int) ((seekLipstick.getProgress() + 80));
+                makeupEngine.lipAlpha = seekLipstick.getProgress() + 80;
                 // The extra factor of 5 caps blush at a fifth of the other intensities. With a max
                 // of 100, the default 60 gives 60 / 500 = 0.12. Brows at 60 would give 0.6.
                 makeupEngine.blushIntensity = seekBlush.getProgress() / (5 * (float) seekBlush.getMax());
@@ -418,7 +418,7 @@ public class MakeupFrag extends Fragment {
         resultLayout = finalDialog.findViewById(R.id.linTop);
         loadingLayout = finalDialog.findViewById(R.id.linBottom);
         // Share_Fragment opens directly when no ad is loaded or the ad is invalidated. Otherwise
-        // it opens after the ad is dismissed, at 334. In all cases a null resultPath opens
+        // it opens once the ad is dismissed. In all cases a null resultPath opens
         // nothing.
         shareCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -586,7 +586,7 @@ public class MakeupFrag extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The listener only reads sourceBitmap during the first layout pass. The synchronous
-        // decode at 530 runs before that pass.
+        // decode below runs before that pass.
         fitViewToImage(flMain);
         imgCompare.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -750,13 +750,13 @@ public class MakeupFrag extends Fragment {
         RecyclerDivider.attach(recIris, 1);
         RecyclerDivider.attach(recEyeShadow, 1);
 
-        // The defaults are set before the listeners are attached at 670, so they cannot trigger
-        // renders. The single applySmooth at 676 produces the first result.
-        seekLipstick.setProgress((float) (70));
-        seekBlush.setProgress((float) (60));
-        seekEyeBrow.setProgress((float) (60));
-        seekEyeLash.setProgress((float) (70));
-        seekEyeShadow.setProgress((float) (70));
+        // The defaults are set before the listeners are attached, so they cannot trigger
+        // renders. The single applySmooth after them produces the first result.
+        seekLipstick.setProgress(70);
+        seekBlush.setProgress(60);
+        seekEyeBrow.setProgress(60);
+        seekEyeLash.setProgress(70);
+        seekEyeShadow.setProgress(70);
         seekSmooth.setProgress(15.0F);
 
         seekSmooth.setOnProgressChangedListener(new SeekListener(seekSmooth));
@@ -787,7 +787,7 @@ public class MakeupFrag extends Fragment {
 
             }
         });
-        // Highlights the first tab to match the BEAUTYFI panel shown at 701. The font is reapplied
+        // Highlights the first tab to match the BEAUTYFI panel shown below. The font is reapplied
         // to every tab label.
         for (int i = 0; i < tlMainBottom.getTabCount(); i++) {
             if (i == 0)
@@ -798,7 +798,7 @@ public class MakeupFrag extends Fragment {
         }
         showSection(Section.BEAUTYFI);
         // applySmooth here finds the progress bar already visible, because onPreExecute of the
-        // task started at 676 ran synchronously inside executeOnExecutor. So this call returns at
+        // task started above ran synchronously inside executeOnExecutor. So this call returns at
         // its guard and no second smoothing pass is queued.
         updateAutoToggle();
         setupResultDialog();
@@ -912,8 +912,8 @@ public class MakeupFrag extends Fragment {
     }
 
     /**
-     * The ordinals are used as tab indices at 244-246 and 685, so reordering these constants
-     * changes which panel each tab opens.
+     * The ordinals are used as tab indices by applyMakeup and onTabSelected, so reordering these
+     * constants changes which panel each tab opens.
      */
     private enum Section {
         BEAUTYFI,

@@ -204,7 +204,7 @@ public class Share_Fragment extends Fragment {
             url = getArguments().getString("url");
             oldUrl = getArguments().getString("url_old");
             shareHelper = EditorLauncher.getInstance();
-            actionHelper = actionHelper.getInstance();
+            actionHelper = EffectManager.getInstance();
             // These are shared static flags read elsewhere.
             StartFlags.shouldShowStart = false;
             StartFlags.fromShare = true;
