@@ -1,7 +1,6 @@
 package com.elverix.face.stretch;
 
 import android.graphics.Bitmap;
-import android.graphics.Path;
 import android.graphics.PointF;
 
 import java.util.List;
@@ -43,8 +42,6 @@ public class FaceLandmarks {
         noseBase = new PointF((int)((leftCheek.x + rightCheek.x) / 2f), (int)((leftCheek.y + rightCheek.y) / 2f));
       }
     }
-    
-    Path faceContour = new Path();
   }
   
   private void collectLandmarks() {

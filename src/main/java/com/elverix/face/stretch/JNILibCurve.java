@@ -84,20 +84,20 @@ public class JNILibCurve {
       return null;
     
     final int mod = numPixels % 4;
-    final int numPixels44 = (mod == 0) ? (numPixels / 4) : (numPixels / 4 + 1);
-    final int ints[] = new int[numPixels44];
+    final int numInts = (mod == 0) ? (numPixels / 4) : (numPixels / 4 + 1);
+    final int ints[] = new int[numInts];
     
     if (mod != 0) {
-      for (int i = 0; i < numPixels44 - 1; ++i) {
+      for (int i = 0; i < numInts - 1; ++i) {
         ints[i] = 0xFF000000 |
                      (int)unsignedByte(pixels[i * 4]) << 16 |
                      (int)unsignedByte(pixels[i * 4 + 1]) << 8 |
                      (int)unsignedByte(pixels[i * 4 + 2]);
       }
       
-      ints[numPixels44 - 1] = 0xFF000000;
+      ints[numInts - 1] = 0xFF000000;
     } else {
-      for (int i = 0; i < numPixels44; ++i) {
+      for (int i = 0; i < numInts; ++i) {
         ints[i] = 0xFF000000 |
                      (int)unsignedByte(pixels[i * 4]) << 16 |
                      (int)unsignedByte(pixels[i * 4 + 1]) << 8 |

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 9: My creations (newest first, select, delete) and the photo pager. */
+/** My creations (newest first, select, delete) and the photo pager. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
     private final File folder = ImageManager.getInstance().getFolder(RuntimeEnvironment.getApplication());

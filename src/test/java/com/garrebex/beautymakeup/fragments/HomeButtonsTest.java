@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10, 11 and 12: rate, the exit page, low memory. */
+/** Rate, the exit page, low memory. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeButtonsTest {
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

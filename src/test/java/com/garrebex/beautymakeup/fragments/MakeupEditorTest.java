@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the editor makes up a shared face photo; OK saves the result. */
+/** The editor makes up a shared face photo; OK saves the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h740dp-xhdpi")
 public class MakeupEditorTest {

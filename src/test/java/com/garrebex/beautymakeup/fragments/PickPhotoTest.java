@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 3 and 4: a picked or shared photo is copied to a file and the editor opens on it. */
+/** A picked or shared photo is copied to a file and the editor opens on it. */
 @RunWith(RobolectricTestRunner.class)
 public class PickPhotoTest {
     private final File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.jpg");

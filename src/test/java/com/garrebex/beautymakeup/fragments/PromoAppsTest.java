@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 2: promoted apps fetched from the promo server (a local one on promo_base_url's port). */
+/** Promoted apps fetched from the promo server (a local one on promo_base_url's port). */
 @RunWith(RobolectricTestRunner.class)
 public class PromoAppsTest {
     private HttpServer server;

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: the share screen hands the result to the chooser or to one app, and goes home. */
+/** The share screen hands the result to the chooser or to one app, and goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenTest {
     private SubActivity activity;
