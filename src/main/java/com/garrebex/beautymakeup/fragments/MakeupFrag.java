@@ -930,10 +930,10 @@ public class MakeupFrag extends Fragment {
      * Only getProgressOnActionUp starts work. The other two are no-ops.
      */
     private class SeekListener implements BubbleSeekBar.OnProgressChangedListener {
-        private BubbleSeekBar s;
+        private BubbleSeekBar seekBar;
 
         public SeekListener(BubbleSeekBar seekBar) {
-            this.s = seekBar;
+            this.seekBar = seekBar;
         }
 
         @Override
@@ -945,9 +945,9 @@ public class MakeupFrag extends Fragment {
         public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             // The smoothing slider reruns smoothing, which then reruns makeup. The intensity
             // sliders rerun only makeup.
-            if (s == seekSmooth) {
+            if (seekBar == seekSmooth) {
                 applySmooth();
-            } else if (s == seekLipstick || s == seekBlush || s == seekEyeBrow || s == seekEyeLash || s == seekEyeShadow) {
+            } else if (seekBar == seekLipstick || seekBar == seekBlush || seekBar == seekEyeBrow || seekBar == seekEyeLash || seekBar == seekEyeShadow) {
                 applyMakeup();
             }
         }
